@@ -1,6 +1,10 @@
 package com.net.killcountermod.killcounter;
 
 import com.mojang.blaze3d.vertex.PoseStack;
+import com.net.killcountermod.killcounter.capability.KillCounter;
+import com.net.killcountermod.killcounter.capability.KillCounterProvider;
+import com.net.killcountermod.killcounter.network.ModNetwork;
+import com.net.killcountermod.killcounter.network.ShowCreditPacket;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;
@@ -44,14 +48,14 @@ public class EventHandler {
         if (event.getSource().m_7639_() instanceof Player player) {
             // Each kill raises the total count. The last-kill time is stored in game ticks, which
             // the level tick uses to decay the streak.
-            player.getCapability(KillCounterMod.KILL_COUNTER_CAPABILITY).ifPresent(cap -> {
+            player.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(cap -> {
                 KillCounter counter = (KillCounter) cap;
                 counter.addKill();
                 counter.setLastKillTime(event.getEntity().m_9236_().m_46467_());
                 if (player instanceof ServerPlayer serverPlayer) {
                     // Only a server player has a connection, so the updated counter is pushed to
                     // that client and its overlay stays in step.
-                    KillCounterMod.NETWORK.sendTo(
+                    ModNetwork.CHANNEL.sendTo(
                             new SyncCounterPacket(counter.getKills(), counter.getDays(), counter.getTotalSurvivalDays(), counter.getKillStreak()),
                             serverPlayer.f_8906_.f_9742_,
                             NetworkDirection.PLAY_TO_CLIENT
@@ -69,19 +73,19 @@ public class EventHandler {
         // The old player's capabilities must be revived before they can be read, and are
         // invalidated again at the end.
         oldPlayer.reviveCaps();
-        oldPlayer.getCapability(KillCounterMod.KILL_COUNTER_CAPABILITY).ifPresent(cap -> {
+        oldPlayer.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(cap -> {
             KillCounter oldCounter = (KillCounter) cap;
-            newPlayer.getCapability(KillCounterMod.KILL_COUNTER_CAPABILITY).ifPresent(newCap -> {
+            newPlayer.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(newCap -> {
                 KillCounter newCounter = (KillCounter) newCap;
                 newCounter.setKills(oldCounter.getKills());
                 // After death or respawn the total kills and total days are carried over, while
                 // the streak, current-day count and last-kill time are reset.
-                newCounter.setDays(0L);
+                newCounter.setDays(0);
                 newCounter.setTotalSurvivalDays(oldCounter.getTotalSurvivalDays());
                 newCounter.setKillStreak(0);
                 newCounter.setLastKillTime(-1L);
                 if (newPlayer instanceof ServerPlayer serverPlayer) {
-                    KillCounterMod.NETWORK.sendTo(
+                    ModNetwork.CHANNEL.sendTo(
                             new SyncCounterPacket(newCounter.getKills(), newCounter.getDays(), newCounter.getTotalSurvivalDays(), newCounter.getKillStreak()),
                             serverPlayer.f_8906_.f_9742_,
                             NetworkDirection.PLAY_TO_CLIENT
@@ -106,7 +110,7 @@ public class EventHandler {
         }
 
         for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-            player.getCapability(KillCounterMod.KILL_COUNTER_CAPABILITY).ifPresent(cap -> {
+            player.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(cap -> {
                 KillCounter counter = (KillCounter) cap;
 
                 // After more than 100 ticks with no kill, the streak drops to the multiple of ten
@@ -121,7 +125,7 @@ public class EventHandler {
                     if (newStreak < 0) newStreak = 0;
                     counter.setKillStreak(newStreak);
                     counter.setLastKillTime(gameTime);
-                    KillCounterMod.NETWORK.sendTo(
+                    ModNetwork.CHANNEL.sendTo(
                             new SyncCounterPacket(counter.getKills(), counter.getDays(), counter.getTotalSurvivalDays(), counter.getKillStreak()),
                             player.f_8906_.f_9742_,
                             NetworkDirection.PLAY_TO_CLIENT
@@ -131,9 +135,9 @@ public class EventHandler {
                 // The day count rises by at most one per tick, even when several days have passed.
                 if (counter.getLastUpdatedDay() < day) {
                     counter.setDays(counter.getDays() + 1);
-                    counter.setTotalSurvivalDays(day);
+                    counter.setTotalSurvivalDays((int) day);
                     counter.setLastUpdatedDay(day);
-                    KillCounterMod.NETWORK.sendTo(
+                    ModNetwork.CHANNEL.sendTo(
                             new SyncCounterPacket(counter.getKills(), counter.getDays(), counter.getTotalSurvivalDays(), counter.getKillStreak()),
                             player.f_8906_.f_9742_,
                             NetworkDirection.PLAY_TO_CLIENT
@@ -161,7 +165,7 @@ public class EventHandler {
             if (day == 101 && !hasShownCredits) {
                 hasShownCredits = true;
                 for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-                    KillCounterMod.NETWORK.sendTo(new ShowCreditPacket(), player.f_8906_.f_9742_, NetworkDirection.PLAY_TO_CLIENT);
+                    ModNetwork.CHANNEL.sendTo(new ShowCreditPacket(), player.f_8906_.f_9742_, NetworkDirection.PLAY_TO_CLIENT);
                 }
             }
         }
@@ -193,7 +197,7 @@ public class EventHandler {
                 return;
             }
 
-            mc.f_91074_.getCapability(KillCounterMod.KILL_COUNTER_CAPABILITY).ifPresent(cap -> {
+            mc.f_91074_.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(cap -> {
                 KillCounter counter = (KillCounter) cap;
                 GuiGraphics graphics = event.getGuiGraphics();
                 PoseStack pose = graphics.m_280168_();

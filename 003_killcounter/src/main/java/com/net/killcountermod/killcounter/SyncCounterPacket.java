@@ -1,5 +1,7 @@
 package com.net.killcountermod.killcounter;
 
+import com.net.killcountermod.killcounter.capability.KillCounter;
+import com.net.killcountermod.killcounter.capability.KillCounterProvider;
 import com.net.killcountermod.killcounter.client.KillStreakOverlay;
 
 import java.util.function.Supplier;
@@ -50,11 +52,11 @@ public class SyncCounterPacket {
             Minecraft mc = Minecraft.m_91087_();
             // Packets that arrive before the local player exists are dropped, not queued.
             if (mc.f_91074_ != null) {
-                mc.f_91074_.getCapability(KillCounterMod.KILL_COUNTER_CAPABILITY).ifPresent(counter -> {
-                    KillCounter kc = counter;
+                mc.f_91074_.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(counter -> {
+                    KillCounter kc = (KillCounter) counter;
                     kc.setKills(packet.kills);
-                    kc.setDays(packet.days);
-                    kc.setTotalSurvivalDays(packet.totalSurvivalDays);
+                    kc.setDays((int) packet.days);
+                    kc.setTotalSurvivalDays((int) packet.totalSurvivalDays);
                     kc.setKillStreak(packet.killStreak);
                     // Any positive streak triggers the overlay, so a resync with an unchanged
                     // streak shows it again.

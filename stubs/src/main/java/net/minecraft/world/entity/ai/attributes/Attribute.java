@@ -1,0 +1,17 @@
+package net.minecraft.world.entity.ai.attributes;
+
+/** Stand-in for Minecraft's Attribute: a named value with a default. */
+public class Attribute {
+    private final String id;
+    private final double defaultValue;
+
+    public Attribute(String id, double defaultValue) {
+        this.id = id;
+        this.defaultValue = defaultValue;
+    }
+
+    public double getDefaultValue() { return defaultValue; }
+
+    @Override
+    public String toString() { return id; }
+}

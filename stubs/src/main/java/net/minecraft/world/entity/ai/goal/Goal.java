@@ -1,0 +1,14 @@
+package net.minecraft.world.entity.ai.goal;
+
+/** Stand-in for Minecraft's Goal: canUse, start, tick, stop. */
+public abstract class Goal {
+    public abstract boolean m_8036_();
+
+    public boolean m_8045_() { return m_8036_(); }
+
+    public void m_8056_() { }
+
+    public void m_8041_() { }
+
+    public void m_8037_() { }
+}

@@ -1,0 +1,8 @@
+package net.minecraft.world.level.block.state.properties;
+
+/** Stand-in for Minecraft's BooleanProperty. */
+public class BooleanProperty extends Property<Boolean> {
+    private BooleanProperty(String name) { super(name); }
+
+    public static BooleanProperty create(String name) { return new BooleanProperty(name); }
+}

@@ -1,6 +1,6 @@
 package com.net.killcountermod.killcounter;
 
-import com.net.killcountermod.killcounter.AYNA_Config.CreditScreenConfig;
+import com.net.killcountermod.killcounter.config.CreditScreenConfig;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphics;

@@ -1,6 +1,6 @@
 package com.net.killcountermod.killcounter.network;
 
-import com.net.killcountermod.killcounter.client.gui.CreditScreen;
+import com.net.killcountermod.killcounter.CreditScreen;
 
 import java.util.function.Supplier;
 

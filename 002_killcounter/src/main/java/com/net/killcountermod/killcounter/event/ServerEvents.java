@@ -74,11 +74,15 @@ public class ServerEvents {
     public void onPlayerClone(PlayerEvent.Clone event) {
         // Copies counter data only on death respawn. The true flag is passed through to copyFrom.
         if (event.isWasDeath()) {
+            // The dead player's capabilities are invalidated before this event, so they are revived
+            // for the copy and invalidated again after it.
+            event.getOriginal().reviveCaps();
             event.getOriginal().getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(oldCap -> {
                 event.getEntity().getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(newCap -> {
                     newCap.copyFrom(oldCap, true);
                 });
             });
+            event.getOriginal().invalidateCaps();
         }
     }
 

@@ -227,6 +227,7 @@ public class SmartMobHandler {
             }
             return null;
         }
+    }
 
         // Per-tick animal and player effects that scale with day
         @SubscribeEvent
@@ -286,5 +287,4 @@ public class SmartMobHandler {
                 }
             }
         }
-    }
 }

@@ -4,10 +4,16 @@ import java.nio.file.Path;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.function.Predicate;
 
-import com.electronwill.nightconfig.core.file.CommentedFileConfig;
+import com.electronwill.nightconfig.core.CommentedConfig;
+import com.electronwill.nightconfig.core.file.FileNotFoundAction;
+import com.electronwill.nightconfig.core.io.WritingMode;
+import com.electronwill.nightconfig.toml.TomlFormat;
+import com.electronwill.nightconfig.toml.TomlParser;
+import com.electronwill.nightconfig.toml.TomlWriter;
 
 /**
  * Stand-in for Forge's ForgeConfigSpec: values defined by a builder and kept in a TOML file; a
@@ -15,29 +21,33 @@ import com.electronwill.nightconfig.core.file.CommentedFileConfig;
  */
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
-    private CommentedFileConfig config;
+    private CommentedConfig config;
+    private Path file;
 
     private ForgeConfigSpec(List<ConfigValue<?>> values) {
         this.values = values;
         values.forEach(value -> value.spec = this);
     }
 
-    /** Reads the file, corrects what is missing or out of range, and writes it back. */
+    /** Reads the file, corrects what is missing or out of range, and writes it back in the spec's order. */
     public void load(Path file) {
-        file.toFile().getParentFile().mkdirs();
-        CommentedFileConfig loaded = CommentedFileConfig.builder(file).preserveInsertionOrder().build();
-        loaded.load();
+        CommentedConfig read = new TomlParser().parse(file.toFile(), FileNotFoundAction.READ_NOTHING);
+        CommentedConfig loaded = CommentedConfig.of(LinkedHashMap::new, TomlFormat.instance());
         for (ConfigValue<?> value : values) {
-            Object raw = loaded.get(value.path);
-            if (!value.valid.test(raw)) {
-                loaded.set(value.path, value.defaultValue);
-            } else if (value.defaultValue instanceof Double && raw instanceof Number number) {
-                loaded.set(value.path, number.doubleValue());
-            }
+            Object raw = read.get(value.path);
+            Object valid = !value.valid.test(raw) ? value.defaultValue
+                    : value.defaultValue instanceof Double ? (Object) ((Number) raw).doubleValue() : raw;
+            loaded.set(value.path, valid);
             if (value.comment != null) loaded.setComment(value.path, value.comment);
         }
-        loaded.save();
-        config = loaded;
+        this.config = loaded;
+        this.file = file;
+        save();
+    }
+
+    private void save() {
+        file.toFile().getParentFile().mkdirs();
+        new TomlWriter().write(config, file.toFile(), WritingMode.REPLACE);
     }
 
     public boolean isLoaded() { return config != null; }
@@ -119,7 +129,7 @@ public class ForgeConfigSpec {
         public void set(T value) {
             get();
             spec.config.set(path, value);
-            spec.config.save();
+            spec.save();
         }
 
         public T getDefault() { return defaultValue; }

@@ -223,6 +223,7 @@ public class Game {
             arrow.m_6034_(target.m_20185_(), target.m_20186_() + 1, target.m_20189_());
             direct = arrow;
         }
+        Out.print("[kill] Player " + (byArrow ? "shoots " : "strikes ") + target);
         target.hurt(new DamageSource(byArrow ? "arrow" : "player", direct, player), Float.MAX_VALUE);
         return target;
     }

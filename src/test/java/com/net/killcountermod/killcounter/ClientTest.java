@@ -37,7 +37,7 @@ class ClientTest extends GameTest {
 
     /** Kills zombies, with a tick after each, until the client's streak reaches the count. */
     private static void streakTo(int streak) {
-        while (ClientKillCounter.getKillStreak() < streak) {
+        for (int kills = 0; kills < streak && ClientKillCounter.getKillStreak() < streak; kills++) {
             game.kill(Game.type("zombie"), false);
             game.tick();
         }

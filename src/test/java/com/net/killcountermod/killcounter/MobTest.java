@@ -57,11 +57,12 @@ class MobTest extends GameTest {
 
     /** An animal that did not become an impostor (one in ten does from day 55). */
     private static Animal plainAnimal(double dx) {
-        while (true) {
+        for (int tries = 0; tries < 1000; tries++) {
             Animal animal = (Animal) summon("animal", dx);
             if (!animal.m_19880_().contains("ImpostorAnimal")) return animal;
             animal.m_142687_(Entity.RemovalReason.DISCARDED);
         }
+        throw new AssertionError("every animal became an impostor");
     }
 
     private static List<Mob> spawned() {

@@ -19,6 +19,4 @@ public class FriendlyByteBuf {
     public FriendlyByteBuf writeByte(int value) { source.writeByte(value); return this; }
 
     public byte readByte() { return source.readByte(); }
-
-    public int readableBytes() { return source.readableBytes(); }
 }

@@ -48,8 +48,6 @@ public class MinecraftServer {
                 key == Level.OVERWORLD ? worldFolder : new File(worldFolder, key.m_135782_().getPath())));
     }
 
-    public Iterable<ServerLevel> getAllLevels() { return levels.values(); }
-
     public PlayerList m_6846_() { return playerList; }
 
     public PlayerList getPlayerList() { return m_6846_(); }

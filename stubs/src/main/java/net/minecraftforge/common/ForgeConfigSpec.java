@@ -50,8 +50,6 @@ public class ForgeConfigSpec {
         new TomlWriter().write(config, file.toFile(), WritingMode.REPLACE);
     }
 
-    public boolean isLoaded() { return config != null; }
-
     public static class Builder {
         private final Deque<String> path = new ArrayDeque<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
@@ -131,8 +129,6 @@ public class ForgeConfigSpec {
             spec.config.set(path, value);
             spec.save();
         }
-
-        public T getDefault() { return defaultValue; }
     }
 
     public static class BooleanValue extends ConfigValue<Boolean> {

@@ -3,7 +3,6 @@ package net.minecraftforge.network;
 import java.util.concurrent.CompletableFuture;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.server.level.ServerPlayer;
 
 /** Stand-in for Forge's NetworkEvent: the context a message handler receives. */
 public class NetworkEvent {
@@ -13,18 +12,11 @@ public class NetworkEvent {
 
         public Context(NetworkDirection direction) { this.direction = direction; }
 
-        public NetworkDirection getDirection() { return direction; }
-
         /** Queues the work on the receiving client's main thread. */
         public CompletableFuture<Void> enqueueWork(Runnable work) {
             return CompletableFuture.runAsync(work, Minecraft.m_91087_()::execute);
         }
 
         public void setPacketHandled(boolean handled) { this.packetHandled = handled; }
-
-        public boolean getPacketHandled() { return packetHandled; }
-
-        /** The sending player; a message to the client has none. */
-        public ServerPlayer getSender() { return null; }
     }
 }

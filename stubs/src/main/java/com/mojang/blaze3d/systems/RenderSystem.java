@@ -19,6 +19,4 @@ public class RenderSystem {
     public static void disableBlend() { blend = false; }
 
     public static void defaultBlendFunc() { }
-
-    public static boolean isBlendEnabled() { return blend; }
 }

@@ -36,6 +36,4 @@ public class PoseStack {
 
     /** The scale and translation in force: sx, sy, sz, tx, ty, tz. */
     public float[] last() { return stack.peek().clone(); }
-
-    public int depth() { return stack.size(); }
 }

@@ -24,8 +24,4 @@ public class Style {
         next.add(format);
         return new Style(next, bold);
     }
-
-    public boolean isBold() { return bold; }
-
-    public Set<ChatFormatting> getFormats() { return formats; }
 }

@@ -19,6 +19,4 @@ public class DamageSource {
     public Entity getEntity() { return causingEntity; }
 
     public Entity getDirectEntity() { return directEntity; }
-
-    public String getMsgId() { return msgId; }
 }

@@ -73,8 +73,6 @@ public class Mob extends LivingEntity {
         });
     }
 
-    public Map<EquipmentSlot, ItemStack> getEquipment() { return equipment; }
-
     @Override
     public String toString() {
         StringBuilder gear = new StringBuilder();

@@ -19,8 +19,6 @@ public class ItemStack {
 
     public Item getItem() { return item; }
 
-    public int getCount() { return count; }
-
     public int getEnchantmentLevel() { return enchantmentLevel; }
 
     public void enchant(int level) { this.enchantmentLevel = level; }

@@ -44,8 +44,4 @@ public class GoalSelector {
             if (entry.running) entry.goal.m_8037_();
         }
     }
-
-    public List<Goal> getGoals() { return entries.stream().map(e -> e.goal).toList(); }
-
-    public List<Goal> getRunningGoals() { return entries.stream().filter(e -> e.running).map(e -> e.goal).toList(); }
 }

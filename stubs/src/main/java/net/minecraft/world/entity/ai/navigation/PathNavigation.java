@@ -37,8 +37,6 @@ public class PathNavigation {
 
     public void stop() { moving = false; }
 
-    public boolean isDone() { return !moving; }
-
     public void tick() {
         if (!moving) return;
         if (targetEntity != null) {

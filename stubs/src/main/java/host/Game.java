@@ -190,16 +190,20 @@ public class Game {
     }
 
     /** An EntityType by its id (zombie, creeper, skeleton, animal) or its field's name. */
-    public static EntityType<?> type(String name) {
-        for (Field field : EntityType.class.getFields()) {
+    public static EntityType<?> type(String name) { return constant(EntityType.class, name); }
+
+    /** The public constant of the holder whose field name or id is the name. */
+    @SuppressWarnings("unchecked")
+    private static <T> T constant(Class<?> holder, String name) {
+        for (Field field : holder.getFields()) {
             try {
-                EntityType<?> type = (EntityType<?>) field.get(null);
-                if (field.getName().equals(name) || type.toString().equals(name)) return type;
+                Object value = field.get(null);
+                if (field.getName().equals(name) || value.toString().equals(name)) return (T) value;
             } catch (IllegalAccessException e) {
                 throw new IllegalStateException(e);
             }
         }
-        throw new IllegalArgumentException("unknown entity type " + name);
+        throw new IllegalArgumentException("unknown " + holder.getSimpleName() + " " + name);
     }
 
     public Entity summon(EntityType<?> type, double dx, double dy, double dz) {
@@ -251,13 +255,7 @@ public class Game {
     }
 
     public void setBlock(BlockPos pos, String name) {
-        Block block = Arrays.stream(Blocks.class.getFields()).map(f -> {
-            try {
-                return (Block) f.get(null);
-            } catch (IllegalAccessException e) {
-                throw new IllegalStateException(e);
-            }
-        }).filter(b -> b.toString().equals(name)).findFirst().orElseThrow(() -> new IllegalArgumentException("unknown block " + name));
+        Block block = constant(Blocks.class, name);
         BlockState state = block.m_49966_();
         player.m_9236_().m_7731_(pos, state, 3);
         if (block instanceof DoorBlock) player.m_9236_().m_7731_(pos.m_7494_(), state.m_61124_(DoorBlock.f_52730_, DoubleBlockHalf.UPPER), 3);

@@ -55,7 +55,7 @@ class WaveTest extends GameTest {
 
     /**
      * Without the mobs other tests left, rolls the dawn of each next unhandled day from day 39 until
-     * tonight has two waves or more (the last wave of a night spawns no mob), by day 50 at the latest.
+     * tonight has two waves or more, by day 50 at the latest.
      */
     private static long nightOfTwoWavesOrMore() {
         new ArrayList<>(level().getEntities()).stream().filter(Mob.class::isInstance)
@@ -131,6 +131,19 @@ class WaveTest extends GameTest {
         long lastBurst = level().m_46467_();
         while (!anyContains(run("tick 1"), "⚔ WAVE 2 / " + waves)) assertTrue(level().m_46467_() - lastBurst < 2000);
         assertEquals(1100, level().m_46467_() - lastBurst);
+    }
+
+    @Test
+    void theLastWaveOfANightSpawnsItsMobsInBursts() {
+        long day = nightOfTwoWavesOrMore();
+        WaveSavedData.get(level()).setScheduledWaves(1);
+        int total = 60 / 3 + (int) ((day - 39) / 5);
+        assertTrue(run("time " + (day * 24000 + 16000), "tick 2")
+                .contains("[chat] ⚔ WAVE 1 / 1 ⚔  — " + total + " enemies incoming!"));
+        assertEquals(5, waveMobs().size());
+        run("tick 200");
+        assertEquals(total, waveMobs().size());
+        assertFalse(anyContains(run("tick 2000"), "WAVE 2"));
     }
 
     @Test

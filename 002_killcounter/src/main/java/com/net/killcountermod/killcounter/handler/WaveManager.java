@@ -148,9 +148,9 @@ public class WaveManager {
 
         // Covers saves loaded before the first dawn roll, where scheduledWaves is still 0.
         if (data.getScheduledWaves() <= 0) return; // handled invalid state just in case
-        // wavesCompleted is incremented when a wave launches, so this also stops processing while
-        // the last wave's mobs are still alive.
-        if (data.getWavesCompleted() >= data.getScheduledWaves()) return; // all done
+        // wavesCompleted is incremented when a wave launches, so this stops processing once the
+        // last wave's bursts are spawned, while its mobs are still alive.
+        if (!data.isWaveInProgress() && data.getWavesCompleted() >= data.getScheduledWaves()) return; // all done
 
         // ── Active wave burst spawning ────────────────────────────────────────
         if (data.isWaveInProgress() && data.getMobsRemainingThisWave() > 0) {

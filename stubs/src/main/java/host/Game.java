@@ -38,6 +38,7 @@ import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
@@ -54,6 +55,7 @@ public class Game {
     private ViewportEvent.ComputeFogColor lastFogColor;
     private ViewportEvent.RenderFog lastFog;
     private boolean fogChanged;
+    private float[] rainColour;
 
     public Game(File worldFolder) { this.server = new MinecraftServer(worldFolder); }
 
@@ -100,11 +102,14 @@ public class Game {
         frame();
     }
 
-    /** The world's stages, the fog, the HUD (Pre and Post) and the open screen. */
+    /** The world's stages with the rain, the fog, each layer of the HUD (Pre and Post) and the open screen. */
     public void frame() {
         if (mc.f_91074_ == null) return;
         mc.f_91074_.m_6034_(player.m_20185_(), player.m_20186_(), player.m_20189_());
+        rainColour = null;
         for (RenderLevelStageEvent.Stage stage : RenderLevelStageEvent.Stage.values()) {
+            // the rain is drawn after the particles, in the shader colour then in force
+            if (stage == RenderLevelStageEvent.Stage.AFTER_WEATHER && mc.f_91073_.m_46471_()) rainColour = RenderSystem.getShaderColor();
             MinecraftForge.EVENT_BUS.post(new RenderLevelStageEvent(stage));
         }
         lastFogColor = new ViewportEvent.ComputeFogColor(0.75F, 0.85F, 1.0F);
@@ -112,8 +117,10 @@ public class Game {
         lastFog = new ViewportEvent.RenderFog(0.0F, 192.0F);
         fogChanged = MinecraftForge.EVENT_BUS.post(lastFog);
         GuiGraphics graphics = new GuiGraphics();
-        if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics))) {
-            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics));
+        for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
+            if (!MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Pre(graphics, overlay.type()))) {
+                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(graphics, overlay.type()));
+            }
         }
         if (mc.getScreen() != null) mc.getScreen().m_88315_(graphics, -1, -1, 0.0F);
         lastFrame = graphics;
@@ -265,6 +272,9 @@ public class Game {
 
     public ViewportEvent.ComputeFogColor getLastFogColor() { return lastFogColor; }
 
+    /** The shader colour the last frame's rain was drawn in, or null when it did not rain. */
+    public float[] getRainColour() { return rainColour; }
+
     /** The fog of the last frame, or null when it was left as it was. */
     public ViewportEvent.RenderFog getChangedFog() { return fogChanged ? lastFog : null; }
 
@@ -274,6 +284,7 @@ public class Game {
             Out.print(String.format("[fog] colour %.2f %.2f %.2f, distance %s", lastFogColor.getRed(), lastFogColor.getGreen(),
                     lastFogColor.getBlue(), fogChanged ? String.format("%.0f", lastFog.getFarPlaneDistance()) : "unchanged"));
         }
+        if (rainColour != null) Out.print(String.format("[rain] colour %.2f %.2f %.2f", rainColour[0], rainColour[1], rainColour[2]));
         float[] shader = RenderSystem.getShaderColor();
         Out.print(String.format("[shader colour] %.2f %.2f %.2f %.2f", shader[0], shader[1], shader[2], shader[3]));
         if (mc.f_91073_ != null) {

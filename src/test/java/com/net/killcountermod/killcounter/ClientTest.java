@@ -50,7 +50,8 @@ class ClientTest extends GameTest {
                 "📅: " + ClientKillCounter.getTotalSurvivalDays(), "🔥: 2");
         List<ForgeConfigSpec.BooleanValue> toggles = List.of(UIConfig.SHOW_KILLS, UIConfig.SHOW_SURVIVAL_STREAK,
                 UIConfig.SHOW_TOTAL_SURVIVAL, UIConfig.SHOW_KILL_STREAK);
-        for (String counter : counters) assertTrue(anyContains(draws(), "\"" + counter + "\""), counter);
+        // once a frame, though the HUD's overlay event comes after each vanilla layer
+        for (String counter : counters) assertEquals(1, draws().stream().filter(d -> d.contains("\"" + counter + "\"")).count(), counter);
         for (int off = 0; off < toggles.size(); off++) {
             toggles.get(off).set(false);
             List<String> draws = draws();
@@ -139,13 +140,9 @@ class ClientTest extends GameTest {
             // a frame spawns a particle with odds 0.3 on day 75: none in 200 frames is 1e-31
             for (int i = 0; i < 200; i++) game.frame();
             assertTrue(game.server.m_129783_().m_46471_());
-            assertArrayEquals(new float[] {1F, 0.7F, 0.7F, 1F}, RenderSystem.getShaderColor(), 0.001F);
+            assertArrayEquals(new float[] {1F, 0.7F, 0.7F, 1F}, game.getRainColour(), 0.001F);
+            assertArrayEquals(new float[] {1F, 1F, 1F, 1F}, RenderSystem.getShaderColor(), 0.001F, "the rest is drawn untinted");
             assertFalse(game.mc.f_91073_.getParticles().isEmpty());
-
-            RenderSystem.setShaderColor(1F, 1F, 1F, 1F);
-            game.server.m_129783_().m_8606_(0, 0, false, false);
-            game.frame();
-            assertEquals(1F, RenderSystem.getShaderColor()[1]);
 
             run("time 1056000", "tick 1");
             game.mc.f_91073_.getParticles().clear();

@@ -28,6 +28,7 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.player.Player;
@@ -83,13 +84,20 @@ class MobTest extends GameTest {
         setUp(100.5, false);
         at(10, 14000);
         BlockPos door = new BlockPos(101, 64, 0);
+        BlockPos next = new BlockPos(101, 64, 1);
         game.setBlock(door, "oak_door");
+        game.setBlock(next, "oak_door");
         Zombie zombie = (Zombie) summon("zombie", 2);
         List<String> lines = new ArrayList<>();
         for (int i = 0; i < 60 && !level().m_8055_(door).m_60795_(); i++) lines.addAll(run("tick 1"));
         assertSame(game.player, zombie.m_5448_());
         for (int stage = 0; stage < 10; stage++) assertTrue(anyContains(lines, "[break] 101 64 0 stage " + stage), lines.toString());
         assertTrue(level().m_8055_(door).m_60795_() && level().m_8055_(door.m_7494_()).m_60795_());
+        // The door beside it takes 40 ticks of its own.
+        run("tick 1");
+        assertFalse(level().m_8055_(next).m_60795_());
+        run("tick 40");
+        assertTrue(level().m_8055_(next).m_60795_());
     }
 
     @Test
@@ -128,9 +136,23 @@ class MobTest extends GameTest {
             if (e instanceof Animal && e != impostor) e.m_142687_(Entity.RemovalReason.DISCARDED);
         }
         game.player.setGameMode(false, false);
-        run("tick 1");
+        run("tick 20");
         assertSame(game.player, impostor.m_5448_());
-        assertEquals(20 - (4 + 55 / 20.0F), game.player.m_21223_(), 1e-4, "its hit deals 4 + day / 20");
+        assertEquals(20, game.player.m_21223_(), "an animal has no attack damage to hit with");
+
+        // A converted animal with attack damage, loaded again: its goals come back, with no second
+        // message, and its hit deals 4 + day / 20.
+        Animal reloaded = new Animal(EntityType.ANIMAL, level()) {
+            { addAttribute(Attributes.f_22281_, 2.0); }
+        };
+        reloaded.m_20049_("ImpostorAnimal");
+        reloaded.m_6034_(game.player.m_20185_() - 1, game.player.m_20186_(), game.player.m_20189_());
+        from = Out.lines().size();
+        level().m_7967_(reloaded);
+        run("tick 1");
+        assertFalse(anyContains(Out.lines().subList(from, Out.lines().size()), "Something is watching you"));
+        assertSame(game.player, reloaded.m_5448_());
+        assertEquals(20 - (4 + 55 / 20.0F), game.player.m_21223_(), 1e-4);
     }
 
     /** The animals' per-tick effects: silence from day 45, shadow following from day 60, ghost sounds from day 70. */
@@ -177,7 +199,7 @@ class MobTest extends GameTest {
     @Test
     void monstersSpawnNearThePlayerOnTheIntervalUpToTheCap() {
         setUp(400.5, false);
-        at(38, 1000); // the night rate, 0.3 + 38 * 0.02, is capped at 1: every check spawns
+        at(38, 19000); // 01:00, the night rate, 0.3 + 38 * 0.02, is capped at 1: every check spawns
         ZombieSpawnConfig.SPAWN_IN_LIT_AREAS.set(true);
         ZombieSpawnConfig.MAX_ZOMBIES.set(3);
         try {
@@ -196,17 +218,22 @@ class MobTest extends GameTest {
     }
 
     @Test
-    void litGroundGetsSpawnsOnlyFromTheConfiguredDay() {
+    void onlyBlockLightKeepsSpawnsAwayAndEachQuarterOfTheDayTakesItsOwnRate() {
         setUp(500.5, false);
-        at(38, 1000);
+        at(38, 19000);
         tickThroughCheck(100);
-        assertEquals(0, spawned().size(), "the open ground has light 15");
-        ZombieSpawnConfig.LIT_AREAS_DAY.set(38);
+        assertEquals(5, spawned().size(), "the open ground has sky light, but no block light");
+        // 07:00 is in the morning: day 0 adds nothing to the morning rate
+        setUp(500.5, false);
+        ZombieSpawnConfig.MORNING_RATE.set(1.0);
+        ZombieSpawnConfig.NIGHT_RATE.set(0.0);
         try {
+            at(0, 1000);
             tickThroughCheck(100);
             assertEquals(5, spawned().size());
         } finally {
-            ZombieSpawnConfig.LIT_AREAS_DAY.set(50);
+            ZombieSpawnConfig.MORNING_RATE.set(0.1);
+            ZombieSpawnConfig.NIGHT_RATE.set(0.3);
         }
     }
 

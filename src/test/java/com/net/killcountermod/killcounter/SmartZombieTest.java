@@ -11,6 +11,8 @@ import java.util.List;
 
 import org.junit.jupiter.api.Test;
 
+import com.net.killcountermod.killcounter.config.ZombieSpawnConfig;
+
 import host.Game;
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerLevel;
@@ -101,7 +103,7 @@ class SmartZombieTest extends GameTest {
     }
 
     @Test
-    void zombiePressesButtonsAndLeversAndOpensThenBashesDoors() {
+    void zombiePressesButtonsAndLeversAndOpensDoorsThatItThenLeaves() {
         setUp(3000.5, 64, true);
         at(5, 14000);
         game.setBlock(new BlockPos(3004, 65, 1), "stone_button");
@@ -118,11 +120,11 @@ class SmartZombieTest extends GameTest {
         lines.addAll(run("tick 20"));
         assertTrue(lines.contains("[block] 3004 65 1 -> stone_button[powered=false]"));
         assertFalse(anyContains(lines, "lever[powered=false]"));
-        // It bashes on the other 20% of ticks and breaks the door at the 40th: 40 in 600 ticks
-        // (mean 120, sd 9.8) fails with a chance far below 1e-9.
-        for (int i = 0; i < 600 && !block(3005, 64, 0).m_60795_(); i++) lines.addAll(run("tick 1"));
-        assertTrue(block(3005, 64, 0).m_60795_() && block(3005, 65, 0).m_60795_());
-        assertTrue(anyContains(lines, "[sound] f_12601_"));
+        // The open door is not bashed: were the other 20% of ticks bashes, the 40th in 600 ticks
+        // (mean 120, sd 9.8) would break it, but for a chance far below 1e-9.
+        lines.addAll(run("tick 600"));
+        assertTrue(block(3005, 64, 0).m_61143_(DoorBlock.f_52727_) && block(3005, 65, 0).m_61143_(DoorBlock.f_52727_));
+        assertFalse(anyContains(lines, "[sound] f_12601_"));
     }
 
     @Test
@@ -131,26 +133,31 @@ class SmartZombieTest extends GameTest {
         game.setBlock(new BlockPos(4000, 69, 0), "stone");
         setUp(4000.5, 70, false);
         at(5, 14000);
-        run("tick 600"); // brutes come at most once in 600 ticks
-        game.setBlock(new BlockPos(4000, 64, 1), "stone");
-        game.setBlock(new BlockPos(4000, 65, 1), "stone");
-        summon("zombie", 0, -6, 0);
-        run("tick 2");
-        List<Zombie> brutes = level().m_6443_(Zombie.class, game.player.m_20191_().m_82400_(20),
-                z -> z.m_7770_() != null && z.m_7770_().getString().equals("Iron Brute"));
-        assertEquals(1, brutes.size());
-        Zombie brute = brutes.get(0);
-        assertSame(game.player, brute.m_5448_());
-        assertFalse(brute.getItemBySlot(EquipmentSlot.HEAD).m_41619_());
-        // Facing south, it breaks the lowest block in front of it, then the next 200 ticks later.
-        run("tick 195");
-        assertFalse(block(4000, 64, 1).m_60795_());
-        run("tick 10");
-        assertTrue(block(4000, 64, 1).m_60795_());
-        assertFalse(block(4000, 65, 1).m_60795_());
-        run("tick 190");
-        assertFalse(block(4000, 65, 1).m_60795_());
-        run("tick 15");
-        assertTrue(block(4000, 65, 1).m_60795_());
+        ZombieSpawnConfig.MAX_SPAWN_RATE.set(0.0); // no monster spawns near the player to call a brute first
+        try {
+            run("tick 600"); // brutes come at most once in 600 ticks
+            game.setBlock(new BlockPos(4000, 64, 1), "stone");
+            game.setBlock(new BlockPos(4000, 65, 1), "stone");
+            summon("zombie", 0, -6, 0);
+            run("tick 2");
+            List<Zombie> brutes = level().m_6443_(Zombie.class, game.player.m_20191_().m_82400_(20),
+                    z -> z.m_7770_() != null && z.m_7770_().getString().equals("Iron Brute"));
+            assertEquals(1, brutes.size());
+            Zombie brute = brutes.get(0);
+            assertSame(game.player, brute.m_5448_());
+            assertFalse(brute.getItemBySlot(EquipmentSlot.HEAD).m_41619_());
+            // Facing south, it breaks the lowest block in front of it, then the next 200 ticks later.
+            run("tick 195");
+            assertFalse(block(4000, 64, 1).m_60795_());
+            run("tick 10");
+            assertTrue(block(4000, 64, 1).m_60795_());
+            assertFalse(block(4000, 65, 1).m_60795_());
+            run("tick 190");
+            assertFalse(block(4000, 65, 1).m_60795_());
+            run("tick 15");
+            assertTrue(block(4000, 65, 1).m_60795_());
+        } finally {
+            ZombieSpawnConfig.MAX_SPAWN_RATE.set(1.0);
+        }
     }
 }

@@ -21,8 +21,10 @@ import com.net.killcountermod.killcounter.config.ZombieSpawnConfig;
 import com.net.killcountermod.killcounter.handler.WaveManager;
 import com.net.killcountermod.killcounter.handler.WaveSavedData;
 
+import host.Game;
 import host.Launcher;
 import host.Out;
+import net.minecraft.core.BlockPos;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.nbt.ListTag;
 import net.minecraft.nbt.StringTag;
@@ -30,6 +32,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
+import net.minecraft.world.level.Level;
 
 /** Job 15: the nightly waves (WaveManager, WaveSavedData, WaveInfoPacket). */
 class WaveTest extends GameTest {
@@ -54,8 +57,9 @@ class WaveTest extends GameTest {
     }
 
     /**
-     * Without the mobs other tests left, rolls the dawn of each next unhandled day from day 39 until
-     * tonight has two waves or more, by day 50 at the latest.
+     * Without the mobs other tests left, rolls each next unhandled day from day 39 until tonight has
+     * two waves or more, by day 50 at the latest. It rolls at 11 AM (tick-of-day 5000), when a night
+     * that other tests left unfinished no longer holds the roll back.
      */
     private static long nightOfTwoWavesOrMore() {
         new ArrayList<>(level().getEntities()).stream().filter(Mob.class::isInstance)
@@ -63,7 +67,7 @@ class WaveTest extends GameTest {
         long day = Math.max(WaveManager.WAVE_START_DAY, WaveSavedData.get(level()).getLastHandledDay() + 1);
         for (;; day++) {
             assertTrue(day <= 50, "no night of two waves from day 39 to 50");
-            run("time " + day * 24000, "tick 1");
+            run("time " + (day * 24000 + 5000), "tick 1");
             if (WaveManager.getScheduledWaves(level()) >= 2) return day;
         }
     }
@@ -144,6 +148,53 @@ class WaveTest extends GameTest {
         run("tick 200");
         assertEquals(total, waveMobs().size());
         assertFalse(anyContains(run("tick 2000"), "WAVE 2"));
+    }
+
+    @Test
+    void wavesLeftAtDawnStrikeInTheMorningAndTheDayIsRolledAfterThem() {
+        long day = nightOfTwoWavesOrMore();
+        int waves = WaveManager.getScheduledWaves(level());
+        game.player.setGameMode(true, false); // no mobs to fight: each next wave comes 400 ticks on
+        try {
+            // The first wave at 23790 leaves the second for after dawn.
+            assertTrue(anyContains(run("time " + (day * 24000 + 23790), "tick 1"), "⚔ WAVE 1 / " + waves));
+            List<String> lines = new ArrayList<>();
+            while (!anyContains(lines, "⚔ WAVE 2 / " + waves)) {
+                assertTrue(level().m_46468_() < (day + 1) * 24000 + 5000, "the second wave by 11 AM");
+                lines.addAll(run("tick 1"));
+            }
+            assertFalse(anyContains(lines, "WAVE REPORT"));
+            while (level().m_46468_() <= (day + 1) * 24000 + 5000) lines.addAll(run("tick 1"));
+            assertTrue(anyContains(lines, "⚔ WAVE " + waves + " / " + waves));
+            assertTrue(anyContains(lines, "WAVE REPORT — Day " + (day + 2)));
+        } finally {
+            game.player.setGameMode(false, false);
+        }
+    }
+
+    @Test
+    void aPlayerInAnotherDimensionDrawsNoWaveMobsAndNoSiege() {
+        long day = nightOfTwoWavesOrMore();
+        ServerLevel nether = game.server.getLevel(Level.NETHER);
+        level().removeEntity(game.player, Entity.RemovalReason.CHANGED_DIMENSION);
+        nether.m_7967_(game.player);
+        for (int y = 64; y <= 68; y++) game.setBlock(new BlockPos(0, y, 0), "stone");
+        game.player.m_6034_(0.5, 69, 0.5);
+        try {
+            // A wave zombie in the overworld, five blocks under where the player stands in the nether
+            Mob climber = (Mob) Game.type("zombie").m_20615_(level());
+            climber.m_6034_(5.5, 64, 0.5);
+            climber.m_20049_("WaveMob");
+            level().m_7967_(climber);
+            List<String> lines = run("time " + (day * 24000 + 16000), "tick 81");
+            assertTrue(anyContains(lines, "⚔ WAVE 1 / "));
+            assertEquals(List.of(climber), waveMobs());
+            assertFalse(anyContains(lines, "-> dirt"));
+        } finally {
+            nether.removeEntity(game.player, Entity.RemovalReason.CHANGED_DIMENSION);
+            level().m_7967_(game.player);
+            game.player.m_6034_(0.5, 64, 0.5);
+        }
     }
 
     @Test

@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
+import java.util.UUID;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -24,6 +25,7 @@ import host.Launcher;
 import host.Out;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.level.Level;
@@ -111,6 +113,8 @@ class WorldRulesTest extends GameTest {
         assertTrue(anyContains(lines, "[chat] You defied death!"));
         assertTrue(game.player.m_21023_(MobEffects.f_19606_));
         assertEquals(4, game.player.getActiveEffects().size());
+        run("tick 1");
+        assertTrue(game.player.m_21023_(MobEffects.f_19600_), "the rescue's strength outlasts a streak of 60 or less");
         // Five minutes on (the cooldown's start moved back): the used flag alone blocks a second rescue.
         CompoundTag data = game.player.getPersistentData();
         data.m_128356_("SkillCooldownStart", System.currentTimeMillis() - 300_001L);
@@ -128,18 +132,39 @@ class WorldRulesTest extends GameTest {
     }
 
     @Test
-    void logoutSavesTheDayTimeInTheWorldFolderAndLoginRestoresIt(@TempDir Path otherRun) throws Exception {
+    void logoutSavesTheDayTimeInTheWorldFolderAndLoginRestoresIt(@TempDir Path otherRun, @TempDir Path noFileRun,
+            @TempDir Path brokenFileRun) throws Exception {
         run("time 300123", "logout");
         assertTrue(Files.readString(runFolder.resolve("world/AYN_TimeEventData.json")).contains("\"tick\": 300123"));
         run("time 600000", "login");
         assertEquals(300123, overworld().m_46468_());
+        // A second player's login leaves the time of the running world as it is.
+        run("time 400000");
+        ServerPlayer other = new ServerPlayer(overworld());
+        other.setUUID(UUID.randomUUID());
+        other.f_8906_ = game.player.f_8906_;
+        game.server.getPlayerList().getPlayers().add(other);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
+        game.server.getPlayerList().getPlayers().remove(other);
+        assertEquals(400000, overworld().m_46468_());
         // A world whose file was written by an earlier run: the first login reads it.
         Files.createDirectories(otherRun.resolve("world"));
         Files.writeString(otherRun.resolve("world/AYN_TimeEventData.json"), "{\"tick\": 123456}");
         game.command("quit");
+        // The same world without the file, or with one cut short: the first login keeps its time.
+        for (Path run : List.of(noFileRun, brokenFileRun)) {
+            Files.createDirectories(run.resolve("world"));
+            Files.copy(runFolder.resolve("world/level.dat"), run.resolve("world/level.dat"));
+        }
+        Files.writeString(brokenFileRun.resolve("world/AYN_TimeEventData.json"), "{\"tick\": 12");
         try {
             game = Launcher.start(otherRun);
             assertEquals(123456, overworld().m_46468_());
+            for (Path run : List.of(noFileRun, brokenFileRun)) {
+                game.command("quit");
+                game = Launcher.start(run);
+                assertEquals(400000, overworld().m_46468_(), run.toString());
+            }
         } finally {
             game.command("quit");
             game = Launcher.start(runFolder);

@@ -16,6 +16,7 @@ import net.minecraft.world.level.Level;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.living.LivingDeathEvent;
@@ -192,6 +193,8 @@ public class EventHandler {
     public static class ClientEvents {
         @SubscribeEvent
         public static void onRenderGuiOverlay(RenderGuiOverlayEvent.Post event) {
+            // Post fires after each vanilla overlay; the counters are drawn once, after the hotbar.
+            if (event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
             Minecraft mc = Minecraft.m_91087_();
             if (mc.f_91074_ == null || mc.f_91066_.f_92062_) {
                 return;

@@ -28,6 +28,7 @@ import net.minecraft.world.level.block.state.properties.BooleanProperty;
 import net.minecraft.world.level.block.state.properties.DoubleBlockHalf;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -79,8 +80,8 @@ public class SmartZom {
                 AABB zombieBox = zombie.m_20191_();
                 AABB trapdoorBox = new AABB(pos).m_82400_(0.5);
                 // Without a target there is no direction to leap in, so the zombie only jumps when
-                // it is chasing something.
-                if (zombieBox.m_82381_(trapdoorBox) && target != null) {
+                // it is chasing something, and only from the ground, so it makes one hop.
+                if (zombieBox.m_82381_(trapdoorBox) && target != null && zombie.m_20096_()) {
                     Vec3 jumpDir = new Vec3(
                             target.m_20185_() - zombie.m_20185_(),
                             0,
@@ -146,8 +147,9 @@ public class SmartZom {
                                 // Opening the door resets any bash progress already built up.
                                 doorBreakProgress.remove(id);
                             }
-                        } else {
-                            // Door could not be opened: bash at it until it breaks
+                        } else if (!lowerState.m_61143_(DoorBlock.f_52727_)) {
+                            // Door could not be opened: bash at it until it breaks; an open door
+                            // is left alone
                             int progress = doorBreakProgress.getOrDefault(id, 0) + 1;
                             // Every tenth bash tick gives audible and visible feedback.
                             if (progress % 10 == 0) {
@@ -156,8 +158,9 @@ public class SmartZom {
                                         lowerPos.m_123341_() + 0.5, lowerPos.m_123342_() + 1.0, lowerPos.m_123343_() + 0.5,
                                         0.0, 0.0, 0.0);
                             }
-                            // Bash progress only grows on failed rolls, so breaking needs 40
-                            // failed rolls without the door opening or the zombie leaving it.
+                            // Bash progress only grows on failed rolls at a shut door, so breaking
+                            // needs 40 failed rolls without the door opening or the zombie leaving
+                            // it.
                             if (progress >= MAX_BREAK_TICKS) {
                                 world.m_46961_(lowerPos, true);
                                 // Both halves are destroyed with drops so no half door is left
@@ -275,5 +278,16 @@ public class SmartZom {
         } else {
             unreachableTicks.remove(id);
         }
+    }
+
+    @SubscribeEvent
+    public static void onLeaveLevel(EntityLeaveLevelEvent event) {
+        // A zombie that dies, despawns or is unloaded drops its entries, so the maps do not grow.
+        UUID id = event.getEntity().m_20148_();
+        unreachableTicks.remove(id);
+        doorBreakProgress.remove(id);
+        buttonPressProgress.remove(id);
+        bruteBreakProgress.remove(id);
+        bruteAnvilTick.remove(id);
     }
 }

@@ -18,7 +18,10 @@ import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
+import net.minecraftforge.api.distmarker.Dist;
+import net.minecraftforge.api.distmarker.OnlyIn;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -120,35 +123,42 @@ public class ZombieSpawnHandler {
         }
 
         // Both intervals are used with %, so a zero interval would throw ArithmeticException. Each
-        // spawn or scan happens once per matching tick, repeated for every player.
+        // spawn or scan happens once per matching tick, repeated for every player in this level.
         if (gameTime % ZombieSpawnConfig.SPAWN_TICK_INTERVAL.get() == 0) {
             for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-                spawnZombies(player, level, day);
+                if (player.m_9236_() == level) spawnZombies(player, level, day);
             }
         }
 
         if (gameTime % ZombieSpawnConfig.SCAN_TICK_INTERVAL.get() == 0) {
             for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-                updateZombieCount(player, level);
+                if (player.m_9236_() == level) updateZombieCount(player, level);
             }
         }
     }
 
     // Đăng ký sự kiện RenderGuiOverlayEvent để vẽ HUD
-    @SubscribeEvent
-    public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
-        Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91073_ == null || mc.f_91074_ == null) return;
+    // A client-only subscriber, so a dedicated server never loads the client classes it uses.
+    @Mod.EventBusSubscriber(modid = "killcounter", value = Dist.CLIENT)
+    @OnlyIn(Dist.CLIENT)
+    public static class ClientEvents {
+        @SubscribeEvent
+        public static void onRenderGui(RenderGuiOverlayEvent.Post event) {
+            // Post fires after each vanilla overlay; the clock is drawn once, after the hotbar.
+            if (event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
+            Minecraft mc = Minecraft.m_91087_();
+            if (mc.f_91073_ == null || mc.f_91074_ == null) return;
 
-        // Lấy giờ ingame
-        String time = getInGameTime(mc.f_91073_);
+            // Lấy giờ ingame
+            String time = getInGameTime(mc.f_91073_);
 
-        // Vẽ lên màn hình (góc trên bên phải)
-        Font font = mc.f_91062_;
-        int screenWidth = mc.m_91268_().m_85445_();
-        int x = screenWidth - font.m_92895_(time) - 5;
-        int y = 5;
-        event.getGuiGraphics().m_280056_(font, time, x, y, 0xFFFFFF, true);
+            // Vẽ lên màn hình (góc trên bên phải)
+            Font font = mc.f_91062_;
+            int screenWidth = mc.m_91268_().m_85445_();
+            int x = screenWidth - font.m_92895_(time) - 5;
+            int y = 5;
+            event.getGuiGraphics().m_280056_(font, time, x, y, 0xFFFFFF, true);
+        }
     }
 
     private static void spawnZombies(ServerPlayer player, ServerLevel level, long day) {

@@ -24,6 +24,8 @@ public class MobEffectInstance {
 
     public int getAmplifier() { return amplifier; }
 
+    public int m_19557_() { return duration; }
+
     /** Counts one tick down; false once the effect has run out. */
     public boolean tick() {
         if (duration > 0) duration--;

@@ -112,6 +112,9 @@ public class Entity {
 
     public Vec3 getDeltaMovement() { return deltaMovement; }
 
+    /** On the ground: no higher than the top of the blocks beneath. */
+    public boolean m_20096_() { return y <= level.m_5452_(Heightmap.Types.MOTION_BLOCKING_NO_LEAVES, m_20183_()).m_123342_(); }
+
     public void m_20256_(Vec3 motion) { this.deltaMovement = motion; }
 
     public void m_20334_(double x, double y, double z) { m_20256_(new Vec3(x, y, z)); }

@@ -26,6 +26,7 @@ import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.EntityJoinLevelEvent;
+import net.minecraftforge.event.entity.EntityLeaveLevelEvent;
 
 /**
  * Stand-in for Minecraft's Level: a flat world (stone, grass on top at y 63, air above) with the
@@ -177,8 +178,11 @@ public abstract class Level {
         return true;
     }
 
+    /** The entity leaves, then EntityLeaveLevelEvent is posted. */
     public void removeEntity(Entity entity, Entity.RemovalReason reason) {
-        if (entities.remove(entity) && !(entity instanceof Player)) Out.print("[-] " + entity + " (" + reason.name().toLowerCase() + ")");
+        if (!entities.remove(entity)) return;
+        if (!(entity instanceof Player)) Out.print("[-] " + entity + " (" + reason.name().toLowerCase() + ")");
+        MinecraftForge.EVENT_BUS.post(new EntityLeaveLevelEvent(entity));
     }
 
     public List<Entity> getEntities() { return entities; }

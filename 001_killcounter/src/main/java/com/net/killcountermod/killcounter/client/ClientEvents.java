@@ -16,6 +16,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -28,6 +29,8 @@ public class ClientEvents {
 
     @SubscribeEvent
     public static void onRenderGuiOverlay(RenderGuiOverlayEvent.Post event) {
+        // Post fires after each vanilla overlay; the HUD is drawn once a frame, after the hotbar.
+        if (event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
         Minecraft mc = Minecraft.m_91087_();
         // Skips drawing without a player or level, and while the GUI is hidden.
         if (mc.f_91074_ == null || mc.f_91066_.f_92062_ || mc.f_91073_ == null) return;
@@ -101,14 +104,18 @@ public class ClientEvents {
         long day = level.m_46468_() / 24000L;
         if (day < 50) return;
 
-        // Regen rötlich einfärben – ab Tag 50
-        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_WEATHER && level.m_46471_()) {
+        // Regen rötlich einfärben – ab Tag 50: the tint is set before the rain is drawn, between
+        // these two stages, and set back to white after it, so the GUI is not tinted.
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES && level.m_46471_()) {
             // Ramps from day 50 to 100; at day 75 intensity 0.5 gives g and b 0.7.
             float intensity = Math.min((day - 50f) / 50f, 1.0f);
             float r = 1.0f;
             float g = 1.0f - 0.6f * intensity;
             float b = 1.0f - 0.6f * intensity;
             RenderSystem.setShaderColor(r, g, b, 1.0f);
+        }
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_WEATHER) {
+            RenderSystem.setShaderColor(1.0f, 1.0f, 1.0f, 1.0f);
         }
 
         // Hellnebel-Partikel

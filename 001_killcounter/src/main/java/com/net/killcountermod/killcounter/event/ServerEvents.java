@@ -28,6 +28,7 @@ public class ServerEvents {
      * Static and held in memory only, so the credits packet goes out at most once per server run.
      */
     private static boolean hasShownCredits = false;
+    private static boolean hasAnnouncedFinalDays = false;
 
     @SubscribeEvent
     public void onAttachCapabilities(AttachCapabilitiesEvent<Entity> e) {
@@ -103,8 +104,12 @@ public class ServerEvents {
             // the second branch.
             if (currentDay == 75) {
                 overworld.m_8606_(0, 6000, true, true);
-                overworld.m_7654_().m_6846_().m_240416_(
-                        Component.m_237113_("§cThe world is reaching its final days..."), false);
+                // Broadcast once per server run, not on every tick of the day.
+                if (!hasAnnouncedFinalDays) {
+                    hasAnnouncedFinalDays = true;
+                    overworld.m_7654_().m_6846_().m_240416_(
+                            Component.m_237113_("§cThe world is reaching its final days..."), false);
+                }
             } else if (currentDay >= 50) {
                 overworld.m_8606_(0, 12000, true, false);
             }

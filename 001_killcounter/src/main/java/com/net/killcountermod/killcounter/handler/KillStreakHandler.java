@@ -61,11 +61,12 @@ public class KillStreakHandler {
             // Управління ефектом сили
             if (streak > 60) {
                 // Duration -1 with no particles. Added only if absent, and removed once the streak
-                // drops to 60 or below.
+                // drops to 60 or below; strength of a limited duration, from a skill or a potion,
+                // is not this one and stays.
                 if (!player.m_21023_(MobEffects.f_19600_)) {
                     player.m_7292_(new MobEffectInstance(MobEffects.f_19600_, -1, 0, false, false));
                 }
-            } else if (player.m_21023_(MobEffects.f_19600_)) {
+            } else if (player.m_21023_(MobEffects.f_19600_) && player.m_21124_(MobEffects.f_19600_).m_19557_() == -1) {
                 player.m_21195_(MobEffects.f_19600_);
             }
         });

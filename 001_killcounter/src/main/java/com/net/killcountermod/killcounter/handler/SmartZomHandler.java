@@ -88,6 +88,8 @@ public class SmartZomHandler {
 
             if (this.breakingTime >= 40) {
                 this.zombie.m_9236_().m_46953_(this.doorPos, true, zombie);
+                // The goal goes on with a door next to this one, which then takes its own 40 ticks.
+                this.breakingTime = 0;
                 // -1 clears the crack overlay after the block is destroyed.
                 this.zombie.m_9236_().m_6801_(this.zombie.m_19879_(), this.doorPos, -1);
                 this.m_8041_();

@@ -10,6 +10,7 @@ import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.monster.Zombie;
+import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
@@ -48,10 +49,10 @@ public class ZombieSpawnHandler {
         // Check spawn interval
         if (level.m_46467_() % ZombieSpawnConfig.SPAWN_TICK_INTERVAL.get() != 0) return;
 
-        // Each player is handled separately, so overlapping players can each add zombies up to the
-        // cap in their own scan box.
+        // Each player in this level is handled separately, so overlapping players can each add
+        // zombies up to the cap in their own scan box.
         for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-            if (player.m_7500_() || player.m_5833_()) continue;
+            if (player.m_9236_() != level || player.m_7500_() || player.m_5833_()) continue;
             spawnZombiesNearPlayer(player, level);
         }
     }
@@ -114,10 +115,10 @@ public class ZombieSpawnHandler {
 
             // Light check is skipped once the configured day is reached or lit spawning is enabled
             boolean skipLightCheck = level.m_46468_() / 24000L >= ZombieSpawnConfig.LIT_AREAS_DAY.get();
-            // The light test needs level 7 or lower unless the day threshold or the lit-areas
-            // option lifts it.
+            // The light test needs block light 7 or lower unless the day threshold or the lit-areas
+            // option lifts it; sky light does not count.
             if (skipLightCheck || ZombieSpawnConfig.SPAWN_IN_LIT_AREAS.get() ||
-                    level.m_45524_(groundPos, 0) <= 7) {
+                    level.m_45517_(LightLayer.BLOCK, groundPos) <= 7) {
                 return groundPos;
             }
         }
@@ -132,14 +133,15 @@ public class ZombieSpawnHandler {
         long timeOfDay = level.m_46468_() % 24000L;
         double baseRate;
 
+        // Day time 0 is 6:00: morning, day, evening, then night.
         if (timeOfDay < 6000) {
-            baseRate = ZombieSpawnConfig.NIGHT_RATE.get();
-        } else if (timeOfDay < 12000) {
             baseRate = ZombieSpawnConfig.MORNING_RATE.get();
-        } else if (timeOfDay < 18000) {
+        } else if (timeOfDay < 12000) {
             baseRate = ZombieSpawnConfig.DAY_RATE.get();
-        } else {
+        } else if (timeOfDay < 18000) {
             baseRate = ZombieSpawnConfig.EVENING_RATE.get();
+        } else {
+            baseRate = ZombieSpawnConfig.NIGHT_RATE.get();
         }
 
         // The rate grows linearly with the day count and is capped; for example 0.1 base plus 5

@@ -18,6 +18,7 @@ import net.minecraftforge.client.event.ClientPlayerNetworkEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
 import net.minecraftforge.client.event.RenderLevelStageEvent;
 import net.minecraftforge.client.event.ViewportEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -58,6 +59,8 @@ public class ClientEvents {
 
     @SubscribeEvent
     public static void onRenderGuiOverlay(RenderGuiOverlayEvent.Post event) {
+        // Post fires after each vanilla overlay; the HUD is drawn once a frame, after the hotbar.
+        if (event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
         Minecraft mc = Minecraft.m_91087_();
         // Skips drawing when there is no player or when the HUD is hidden by the player.
         if (mc.f_91074_ == null || mc.f_91066_.f_92062_) {
@@ -173,13 +176,16 @@ public class ClientEvents {
         long day = level.m_46468_() / 24000L;
         if (day < 50) return;
 
-        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_WEATHER && level.m_46471_()) {
+        // The rain is drawn between these two stages: the tint is set before it and, being global
+        // render state, set back to white after it.
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES && level.m_46471_()) {
             // Tint ramps from day 50 to 100; at day 75 progress is 0.5, so green and blue drop to
             // 0.7.
             float progress = Math.min((day - 50) / 50.0f, 1.0f);
-            // Shader color is global render state; this sets it only when raining and does not
-            // restore it here.
             RenderSystem.setShaderColor(1.0F, 1.0F - 0.6F * progress, 1.0F - 0.6F * progress, 1.0F);
+        }
+        if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_WEATHER) {
+            RenderSystem.setShaderColor(1.0F, 1.0F, 1.0F, 1.0F);
         }
 
         if (event.getStage() == RenderLevelStageEvent.Stage.AFTER_PARTICLES) {

@@ -23,6 +23,7 @@ import net.minecraft.world.entity.monster.piglin.Piglin;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.enchantment.EnchantmentHelper;
+import net.minecraft.world.level.LightLayer;
 import net.minecraft.world.level.levelgen.Heightmap;
 import net.minecraft.world.phys.AABB;
 import net.minecraftforge.event.TickEvent;
@@ -397,7 +398,7 @@ public class MobSpawnHandler {
                 boolean forceLit = (level.m_46468_() / 24000L) >= ZombieSpawnConfig.LIT_AREAS_DAY.get();
                 // Without the day rule or the config setting, the block light at the spot must be
                 // 7 or less.
-                if (forceLit || ZombieSpawnConfig.SPAWN_IN_LIT_AREAS.get() || level.m_45524_(groundPos, 0) <= 7)
+                if (forceLit || ZombieSpawnConfig.SPAWN_IN_LIT_AREAS.get() || level.m_45517_(LightLayer.BLOCK, groundPos) <= 7)
                 {
                     return groundPos;
                 }
@@ -413,16 +414,15 @@ public class MobSpawnHandler {
         long timeOfDay = level.m_46468_() % 24000L;
         double baseRate;
 
-        // These windows run on the clock's 0 to 24000 cycle, so the names do not line up with the
-        // wave night window used above.
-        if (timeOfDay < 6000) { // Night (0-6000)
-            baseRate = ZombieSpawnConfig.NIGHT_RATE.get();
-        } else if (timeOfDay < 12000) { // Morning (6000-12000)
+        // Day time 0 is 6:00, so each 6000-tick quarter matches the hours of its configured rate.
+        if (timeOfDay < 6000) { // Morning (6:00-11:59)
             baseRate = ZombieSpawnConfig.MORNING_RATE.get();
-        } else if (timeOfDay < 18000) { // Day (12000-18000)
+        } else if (timeOfDay < 12000) { // Day (12:00-17:59)
             baseRate = ZombieSpawnConfig.DAY_RATE.get();
-        } else { // Evening (18000-24000)
+        } else if (timeOfDay < 18000) { // Evening (18:00-23:59)
             baseRate = ZombieSpawnConfig.EVENING_RATE.get();
+        } else { // Night (0:00-5:59)
+            baseRate = ZombieSpawnConfig.NIGHT_RATE.get();
         }
 
         // Increase rate with day

@@ -108,19 +108,20 @@ public class SmartMobHandler {
         // Conversion Logic
         if (day >= 55) {
             // Converts 10% of animals from day 55 on. The tag is kept, so onLivingDamage and
-            // BreakDoorGoal still see a converted animal later.
-            if (RANDOM.nextDouble() < 0.10) {
+            // BreakDoorGoal still see a converted animal later, and one loaded again gets its goals
+            // back.
+            if (animal.m_19880_().contains(IMPOSTOR_TAG) || RANDOM.nextDouble() < 0.10) {
                 convertToImpostor(animal);
             }
         }
     }
 
     private void convertToImpostor(Animal animal) {
-        animal.m_20049_(IMPOSTOR_TAG);
+        boolean converted = animal.m_20049_(IMPOSTOR_TAG);
 
-        // Spooky Message
+        // Spooky Message, only when the animal turns, not when a converted one is loaded again
         Player targetPlayer = animal.m_9236_().m_45930_(animal, 16.0);
-        if (targetPlayer != null) {
+        if (targetPlayer != null && converted) {
             targetPlayer.m_5661_(Component.m_237113_("Something is watching you...")
                     .m_130940_(ChatFormatting.DARK_RED)
                     .m_130940_(ChatFormatting.ITALIC), true);
@@ -141,8 +142,11 @@ public class SmartMobHandler {
 
         // Behavior: Break doors and Attack
         animal.f_21345_.m_25352_(1, new BreakDoorGoal(animal));
-        // Impostors get melee and targeting goals that normal animals do not have.
-        animal.f_21345_.m_25352_(2, new MeleeAttackGoal(animal, 1.3D, false));
+        // Impostors get melee and targeting goals that normal animals do not have. A melee hit reads
+        // the attack damage attribute, so only an animal that has it gets the melee goal.
+        if (animal.m_21051_(Attributes.f_22281_) != null) {
+            animal.f_21345_.m_25352_(2, new MeleeAttackGoal(animal, 1.3D, false));
+        }
 
         // Target Players
         animal.f_21346_.m_25352_(1, new NearestAttackableTargetGoal<>(
@@ -210,6 +214,8 @@ public class SmartMobHandler {
 
             if (breakingTime >= BREAK_DOOR_TICKS) {
                 mob.m_9236_().m_46953_(doorPos, true, mob);
+                // The goal may go on with a door next to this one, which then takes its own 40 ticks.
+                breakingTime = 0;
                 // Called after the door breaks to clear the crack overlay.
                 m_8041_();
             }

@@ -99,9 +99,13 @@ public class WaveManager {
 
         // Dawn reset (Day-based handling: trigger from 6 AM until 8 PM)
         boolean isDaytime = dayTime >= 0 && dayTime < 14000;
+        // A night whose waves are not all launched keeps them through the morning window (until
+        // tick-of-day 5000); the reset then runs on a later daytime tick.
+        boolean nightUnfinished = dayTime < 5000L && (data.isWaveInProgress()
+                || (data.getWavesCompleted() > 0 && data.getWavesCompleted() < data.getScheduledWaves()));
         // Runs once per day index: lastHandledDay advances here, so later daytime ticks of the
         // same day skip the reset.
-        if (isDaytime && data.getLastHandledDay() < currentDay) {
+        if (isDaytime && !nightUnfinished && data.getLastHandledDay() < currentDay) {
             // First tick of new day handling:
             data.setLastHandledDay(currentDay);
             data.setWavesCompleted(0);
@@ -279,10 +283,10 @@ public class WaveManager {
     //  Spawn a burst of mobs around the players
     // ─────────────────────────────────────────────────────────────────────────
     private static void spawnBurst(ServerLevel level, long day, int count, WaveSavedData data) {
-        // Creative and spectator players are skipped, so they neither receive mobs nor act as
-        // spawn anchors.
+        // Creative and spectator players, and those in another dimension, are skipped, so they
+        // neither receive mobs nor act as spawn anchors.
         List<ServerPlayer> players = level.m_7654_().m_6846_().m_11314_().stream()
-                .filter(p -> !p.m_7500_() && !p.m_5833_())
+                .filter(p -> p.m_9236_() == level && !p.m_7500_() && !p.m_5833_())
                 .toList();
 
         // The caller still subtracts the whole burst, so mobs skipped here are never spawned

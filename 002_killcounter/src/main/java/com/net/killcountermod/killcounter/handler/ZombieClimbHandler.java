@@ -70,8 +70,9 @@ public class ZombieClimbHandler {
             return;
         }
 
+        // Only players in this level count; a player in another dimension is not near these mobs.
         List<ServerPlayer> players = level.m_7654_().m_6846_().m_11314_().stream()
-                .filter(p -> !p.m_7500_() && !p.m_5833_())
+                .filter(p -> p.m_9236_() == level && !p.m_7500_() && !p.m_5833_())
                 .toList();
 
         if (players.isEmpty()) return;

@@ -33,8 +33,11 @@ public class JoinQuitEventHandler {
         // Load the tick data for the world
         TimeEventData.load(world);
 
-        // Set the world's day time to the last saved value
-        world.m_8615_(TimeEventData.getLastTick(world));
+        // Set the world's day time to the last saved value, when one was saved and no other player
+        // is online to keep the time running
+        if (world.m_7654_().m_6846_().m_11314_().size() == 1 && TimeEventData.hasLastTick(world)) {
+            world.m_8615_(TimeEventData.getLastTick(world));
+        }
     }
 
     /**

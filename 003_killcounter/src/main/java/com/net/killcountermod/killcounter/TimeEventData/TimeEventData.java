@@ -2,6 +2,7 @@ package com.net.killcountermod.killcounter.TimeEventData;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.FileReader;
@@ -48,6 +49,16 @@ public class TimeEventData {
 
         // Return the tick count. If no tick data exists for this world, initialize it to 0.
         return worldTicks.computeIfAbsent(worldPath, k -> new AtomicLong(0)).get();
+    }
+
+    /**
+     * Tells whether a tick was loaded or saved for a specific world.
+     *
+     * @param world The ServerLevel (world) to look up.
+     * @return True when a tick is known for the given world.
+     */
+    public static boolean hasLastTick(ServerLevel world) {
+        return worldTicks.containsKey(getWorldPath(world));
     }
 
     /**
@@ -130,8 +141,7 @@ public class TimeEventData {
         // If the data file does not exist, return early.
         if (!dataFile.exists()) return;
 
-        // Only IOException is caught. Malformed JSON raises a Gson runtime exception that passes
-        // up to the caller.
+        // Malformed JSON, such as a file cut short, is logged like a failed read and leaves no tick.
         try (FileReader reader = new FileReader(dataFile)) {
             // Deserialize the tick data from the JSON file.
             TickData data = GSON.fromJson(reader, TickData.class);
@@ -142,7 +152,7 @@ public class TimeEventData {
                 // untouched. A missing "tick" field reads as 0.
                 worldTicks.put(worldPath, new AtomicLong(data.tick));
             }
-        } catch (IOException e) {
+        } catch (IOException | JsonParseException e) {
             // Log any errors encountered during file reading.
             LOGGER.error("Failed to load tick data for world {}", worldPath, e);
         }

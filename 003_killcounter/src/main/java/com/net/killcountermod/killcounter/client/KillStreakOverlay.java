@@ -7,6 +7,7 @@ import net.minecraft.client.gui.GuiGraphics;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -60,6 +61,8 @@ public class KillStreakOverlay {
 
     @SubscribeEvent
     public static void onRender(RenderGuiOverlayEvent.Pre event) {
+        // Pre fires before each vanilla overlay; the streak is drawn once a frame, before the hotbar.
+        if (event.getOverlay() != VanillaGuiOverlay.HOTBAR.type()) return;
         if (mc.f_91074_ == null || mc.f_91073_ == null) return;
 
         long now = System.currentTimeMillis();

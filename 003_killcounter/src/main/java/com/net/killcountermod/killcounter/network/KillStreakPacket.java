@@ -4,6 +4,7 @@ import com.net.killcountermod.killcounter.client.KillStreakOverlay;
 
 import java.util.function.Supplier;
 
+import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraftforge.network.NetworkEvent;
 
@@ -23,10 +24,13 @@ public class KillStreakPacket {
     }
 
     /**
-     * The kill count in the packet is not read; each packet counts as exactly one kill.
+     * The kill count in the packet is not read; each packet counts as exactly one kill. The overlay
+     * is updated on the main client thread, once a world is loaded.
      */
     public static void handle(KillStreakPacket pkt, Supplier<NetworkEvent.Context> ctx) {
-        KillStreakOverlay.onKill();
+        ctx.get().enqueueWork(() -> {
+            if (Minecraft.m_91087_().f_91073_ != null) KillStreakOverlay.onKill();
+        });
         ctx.get().setPacketHandled(true);
     }
 }

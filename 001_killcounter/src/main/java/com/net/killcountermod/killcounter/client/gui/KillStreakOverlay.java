@@ -87,7 +87,7 @@ public class KillStreakOverlay {
             case LOOPING_FORWARD:
                 animTick++;
                 int startFrame = (displayLevel * FRAMES_PER_LEVEL) + 1;
-                int frameOffset = (animTick / FRAME_DURATION_TICKS) % FRAMES_PER_LEVEL;
+                int frameOffset = Math.min(animTick / FRAME_DURATION_TICKS, FRAMES_PER_LEVEL - 1);
                 // With three ticks per frame, a level-2 forward pass shows frames 21 to 30 over 30
                 // ticks, capped at 60.
                 currentFrame = Math.min(startFrame + frameOffset, TOTAL_ANIM_FRAMES - 1);
@@ -112,10 +112,10 @@ public class KillStreakOverlay {
                 int endFrame = (displayLevel + 1) * FRAMES_PER_LEVEL;
                 int backFrameOffset = animTick / FRAME_DURATION_TICKS;
                 currentFrame = Math.min(endFrame - backFrameOffset, TOTAL_ANIM_FRAMES - 1);
-                // Stops after nine steps back, at the level's first frame, then waits in the
-                // paused state again.
+                // Stops after nine steps back, at the level's first frame, and the overlay is done
+                // until the streak changes.
                 if (backFrameOffset >= (FRAMES_PER_LEVEL - 1)) {
-                    currentState = AnimState.PAUSED_AT_END;
+                    currentState = AnimState.INACTIVE;
                     lastActivityTime = System.currentTimeMillis();
                     animTick = 0;
                 }

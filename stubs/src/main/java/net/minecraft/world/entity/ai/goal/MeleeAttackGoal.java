@@ -8,7 +8,8 @@ import net.minecraft.world.entity.ai.attributes.Attributes;
 
 /**
  * Stand-in for Minecraft's MeleeAttackGoal: walks to the target, aggressive while it runs, and hits
- * it once a second when in reach, for the mob's attack damage (1 without that attribute).
+ * it once a second when in reach, for the mob's attack damage, which a mob without that attribute
+ * cannot read.
  */
 public class MeleeAttackGoal extends Goal {
     private final Mob mob;
@@ -46,7 +47,8 @@ public class MeleeAttackGoal extends Goal {
         if (ticksUntilNextAttack == 0 && mob.m_20280_(target) <= 4.0) {
             ticksUntilNextAttack = 20;
             AttributeInstance damage = mob.m_21051_(Attributes.f_22281_);
-            target.hurt(new DamageSource("mob", mob, mob), damage != null ? (float) damage.getValue() : 1.0F);
+            if (damage == null) throw new IllegalArgumentException("Can't find attribute attack_damage");
+            target.hurt(new DamageSource("mob", mob, mob), (float) damage.getValue());
         }
     }
 }

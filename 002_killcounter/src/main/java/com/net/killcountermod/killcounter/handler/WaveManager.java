@@ -31,7 +31,8 @@ import net.minecraftforge.network.PacketDistributor;
  * WAVE SYSTEM:
  *
  *  • Waves begin on day index 39 (shown to players as Day 40).
- *  • Every dawn from then on, the wave count for the coming night is rolled and announced.
+ *  • Every dawn from then on, the wave count for the coming night is rolled and announced; after
+ *    a night whose waves run into the morning, once they have all struck.
  *  • The first wave strikes at 10 PM (tick-of-day 16000); later waves follow after a cooldown.
  *  • Number of waves this night, by day index:
  *      below 50  →  1–5

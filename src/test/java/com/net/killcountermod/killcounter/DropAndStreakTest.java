@@ -15,21 +15,17 @@ import host.Game;
 import host.Out;
 import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.effect.MobEffects;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
-import net.minecraft.world.entity.player.Player;
 
 /** Jobs 9, 10 and 11: extra zombie drops by day, the fire zone from day 45, kill-streak bonuses. */
 class DropAndStreakTest extends GameTest {
     private static final List<String> RISING = List.of("diamond", "ghast_tear", "echo", "wither_skull", "nether_star");
 
     private static void clearMobs() {
-        for (Entity e : new ArrayList<>(game.player.m_9236_().getEntities())) {
-            if (!(e instanceof Player)) e.m_142687_(Entity.RemovalReason.DISCARDED);
-        }
+        discardAllButPlayers();
     }
 
     /** Drops of the five items whose chance rises on day 15, over 600 kills (half by hand, half by arrow). */

@@ -10,6 +10,8 @@ import org.junit.jupiter.api.io.TempDir;
 import host.Game;
 import host.Launcher;
 import host.Out;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
 
 /**
  * Starts the mod through the launcher, as the README's start command does, in a fresh run folder
@@ -39,6 +41,13 @@ public abstract class GameTest {
         game.command("quit");
         game = Launcher.start(runFolder);
         return new ArrayList<>(Out.lines().subList(from, Out.lines().size()));
+    }
+
+    /** Discards every entity of the player's level but the players. */
+    protected static void discardAllButPlayers() {
+        for (Entity e : new ArrayList<>(game.player.m_9236_().getEntities())) {
+            if (!(e instanceof Player)) e.m_142687_(Entity.RemovalReason.DISCARDED);
+        }
     }
 
     protected static boolean anyContains(List<String> lines, String text) {

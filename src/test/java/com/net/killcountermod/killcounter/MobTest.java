@@ -31,7 +31,6 @@ import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.animal.Animal;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEvent;
@@ -46,9 +45,7 @@ class MobTest extends GameTest {
 
     /** Puts the player, in survival or creative (no monster spawns near it or targets it), at x on fresh ground. */
     private static void setUp(double x, boolean creative) {
-        for (Entity e : new ArrayList<>(level().getEntities())) {
-            if (!(e instanceof Player)) e.m_142687_(Entity.RemovalReason.DISCARDED);
-        }
+        discardAllButPlayers();
         game.player.setGameMode(creative, false);
         game.player.m_6034_(x, 64, 0.5);
         game.player.m_21153_(20);

@@ -5,8 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
-
 import org.junit.jupiter.api.Test;
 
 import com.net.killcountermod.killcounter.capability.IKillCounter;
@@ -48,8 +46,7 @@ class PlayerCounterTest extends GameTest {
     void counterIsAttachedAndKeptThroughLogoutLoginAndRestart() {
         assertTrue(game.player.getCapability(KillCounterProvider.KILL_COUNTER_CAP).isPresent());
         // without the monsters spawned near the player so far, so the zombie below is the nearest
-        new ArrayList<>(game.player.m_9236_().getEntities()).stream().filter(e -> e != game.player)
-                .forEach(e -> e.m_142687_(Entity.RemovalReason.DISCARDED));
+        discardAllButPlayers();
         Entity zombie = game.summon(Game.type("zombie"), 2, 0, 0);
         assertFalse(zombie.getCapability(KillCounterProvider.KILL_COUNTER_CAP).isPresent());
         run("kill zombie", "kill zombie", "tick 1");

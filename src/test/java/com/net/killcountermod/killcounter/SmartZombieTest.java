@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertNotNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.jupiter.api.Test;
@@ -21,7 +20,6 @@ import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Zombie;
-import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.ButtonBlock;
 import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.LeverBlock;
@@ -36,9 +34,7 @@ class SmartZombieTest extends GameTest {
 
     /** Puts the player, in survival or creative (no monster targets it), at (x, y) on its own ground. */
     private static void setUp(double x, double y, boolean creative) {
-        for (Entity e : new ArrayList<>(level().getEntities())) {
-            if (!(e instanceof Player)) e.m_142687_(Entity.RemovalReason.DISCARDED);
-        }
+        discardAllButPlayers();
         game.player.setGameMode(creative, false);
         game.player.m_6034_(x, y, 0.5);
         game.player.m_21153_(20);

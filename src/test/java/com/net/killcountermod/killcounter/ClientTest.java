@@ -19,7 +19,7 @@ import host.Game;
 import net.minecraftforge.client.event.ViewportEvent;
 import net.minecraftforge.common.ForgeConfigSpec;
 
-/** Jobs 19, 20 and 21: the HUD, the atmosphere, and the client's reset on login and logout. */
+/** The HUD, the atmosphere, and the client's reset on login and logout. */
 class ClientTest extends GameTest {
 
     private static List<String> draws() {

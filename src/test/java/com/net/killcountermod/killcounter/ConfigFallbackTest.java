@@ -13,7 +13,7 @@ import com.net.killcountermod.killcounter.config.ZombieSpawnConfig;
 
 import host.Launcher;
 
-/** Job 1's config rule: a value out of range in an existing file falls back to its default, and the file is rewritten. */
+/** A config value out of range in an existing file falls back to its default, and the file is rewritten. */
 class ConfigFallbackTest {
     @TempDir
     static Path runFolder;

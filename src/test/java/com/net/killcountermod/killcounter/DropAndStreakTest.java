@@ -20,7 +20,7 @@ import net.minecraft.world.entity.ai.attributes.Attribute;
 import net.minecraft.world.entity.ai.attributes.AttributeModifier;
 import net.minecraft.world.entity.ai.attributes.Attributes;
 
-/** Jobs 9, 10 and 11: extra zombie drops by day, the fire zone from day 45, kill-streak bonuses. */
+/** Extra zombie drops by day, the fire zone from day 45, kill-streak bonuses. */
 class DropAndStreakTest extends GameTest {
     private static final List<String> RISING = List.of("diamond", "ghast_tear", "echo", "wither_skull", "nether_star");
 

@@ -13,7 +13,7 @@ import com.net.killcountermod.killcounter.config.ZombieSpawnConfig;
 
 import host.Out;
 
-/** Job 1: the mod loads as Forge loads it. */
+/** The mod loads as Forge loads it. */
 class LoadTest extends GameTest {
 
     @Test

@@ -35,7 +35,7 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.entity.living.LivingEvent;
 
-/** Jobs 13 and 14: smart mobs (SmartMobHandler) and monster spawning near players (MobSpawnHandler). */
+/** Smart mobs (SmartMobHandler) and monster spawning near players (MobSpawnHandler). */
 class MobTest extends GameTest {
     private static final String SPAWNED = "ModSpawnedMob";
 
@@ -278,7 +278,7 @@ class MobTest extends GameTest {
     private static List<Zombie> buffed(long day) {
         List<Zombie> zombies = new ArrayList<>();
         for (int i = 0; i < 200; i++) {
-            Zombie zombie = (Zombie) EntityType.f_20501_.m_20615_(level());
+            Zombie zombie = EntityType.f_20501_.m_20615_(level());
             MobSpawnHandler.applyBuff(zombie, day);
             zombies.add(zombie);
         }

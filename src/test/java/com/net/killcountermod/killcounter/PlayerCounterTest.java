@@ -21,7 +21,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.projectile.Projectile;
 
-/** Jobs 2, 3, 4 and 5: the kill counter per player, kills, days and death. */
+/** The kill counter per player, kills, days and death. */
 class PlayerCounterTest extends GameTest {
 
     /** The server-side counter of the logged-in player. */

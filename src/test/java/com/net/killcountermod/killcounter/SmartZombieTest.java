@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.DoorBlock;
 import net.minecraft.world.level.block.LeverBlock;
 import net.minecraft.world.level.block.state.BlockState;
 
-/** Jobs 16 and 17: the siege during waves (ZombieClimbHandler) and 003's smart zombies (SmartZom). */
+/** The siege during waves (ZombieClimbHandler) and 003's smart zombies (SmartZom). */
 class SmartZombieTest extends GameTest {
 
     private static ServerLevel level() { return game.server.m_129783_(); }

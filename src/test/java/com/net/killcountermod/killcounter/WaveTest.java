@@ -34,7 +34,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.level.Level;
 
-/** Job 15: the nightly waves (WaveManager, WaveSavedData, WaveInfoPacket). */
+/** The nightly waves (WaveManager, WaveSavedData, WaveInfoPacket). */
 class WaveTest extends GameTest {
 
     private static ServerLevel level() {

@@ -34,7 +34,7 @@ import net.minecraftforge.event.entity.EntityTravelToDimensionEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.network.PacketDistributor;
 
-/** Jobs 6, 7, 8, 12 and 18: closed dimensions, endgame weather, credits, defy death, time kept while away. */
+/** Closed dimensions, endgame weather, credits, defy death, time kept while away. */
 class WorldRulesTest extends GameTest {
     private static final String BLOCKED = "Access to this dimension is blocked.";
     private static final String FINAL_DAYS = "The world is reaching its final days...";

@@ -37,7 +37,7 @@ public class SkyEffectHandler {
         } else if (day >= 45 && day < 75) {
             // Day 45 gives factor 0 and day 74 gives 29/30, so red climbs from 0.6 toward 0.9
             // while green and blue fall, meeting the fixed deep red at 75.
-            float factor = (float) (day - 45) / 30.0F;
+            float factor = (day - 45) / 30.0F;
             red = 0.6F + 0.3F * factor;
             green = 0.2F - 0.1F * factor;
             blue = 0.2F - 0.15F * factor;

@@ -356,7 +356,7 @@ public class WaveManager {
     // ─────────────────────────────────────────────────────────────────────────
     private static long computeCooldown(int waveJustCompleted) {
         // Example: after wave 3 the cooldown is 1200 - 300 = 900; from wave 8 on it stays at 400.
-        long cd = COOLDOWN_FIRST - (long) waveJustCompleted * COOLDOWN_STEP;
+        long cd = COOLDOWN_FIRST - waveJustCompleted * COOLDOWN_STEP;
         return Math.max(COOLDOWN_MIN, cd);
     }
 
@@ -399,7 +399,7 @@ public class WaveManager {
         if (bossBar == null) return;
         // Guards against division by zero when no total is recorded, and the clamp keeps the value
         // in 0 to 1.
-        float progress = totalMobs > 0 ? (float) alive / (float) totalMobs : 0.0F;
+        float progress = totalMobs > 0 ? (float) alive / totalMobs : 0.0F;
         bossBar.m_142711_(Math.max(0.0F, Math.min(1.0F, progress)));
 
         String label = String.format("⚔ WAVE %d / %d  —  %d enemies remaining",

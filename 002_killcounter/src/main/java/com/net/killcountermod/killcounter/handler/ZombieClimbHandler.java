@@ -153,7 +153,7 @@ public class ZombieClimbHandler {
         // Reset so the throw doesn't fire again on the next check.
         lastTouchTick.put(throwerId, gameTime);
 
-        Creeper creeper = (Creeper) EntityType.f_20558_.m_20615_(level);
+        Creeper creeper = EntityType.f_20558_.m_20615_(level);
         // If no creeper is made, nothing is thrown. The thrower's timer has already been reset
         // anyway.
         if (creeper == null) return;

@@ -138,7 +138,7 @@ public class CreditScreen extends Screen {
             int vOffset = this.m_198029_() ? this.f_93619_ : 0;
             // The texture height is twice the button height, so the v offset picks the lower
             // hovered half.
-            guiGraphics.m_280163_(BUTTON_TEXTURE, this.m_252754_(), this.m_252907_(), 0.0F, (float)vOffset, this.f_93618_, this.f_93619_, this.f_93618_, this.f_93619_ * 2);
+            guiGraphics.m_280163_(BUTTON_TEXTURE, this.m_252754_(), this.m_252907_(), 0.0F, vOffset, this.f_93618_, this.f_93619_, this.f_93618_, this.f_93619_ * 2);
 
             int textColor = this.m_198029_() ? 0xFFFF55 : 0xFFFFFF;
             // The 8 is the font line height used to centre the label vertically.

@@ -18,7 +18,7 @@ import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class SmartZomHandler {
     private final Map<UUID, Integer> doorBreakProgress = new HashMap<>();
-    private final int MAX_BREAK_TICKS = 40;
+    private static final int MAX_BREAK_TICKS = 40;
 
     @SubscribeEvent
     public void onEntityJoinWorld(EntityJoinLevelEvent e) {
@@ -83,10 +83,10 @@ public class SmartZomHandler {
 
             ++this.breakingTime;
             // Scales 40 ticks to crack stages 0-10. Tick 20 gives stage 5.
-            int progress = (int)((float)this.breakingTime / 40.0F * 10.0F);
+            int progress = (int)((float)this.breakingTime / MAX_BREAK_TICKS * 10.0F);
             this.zombie.m_9236_().m_6801_(this.zombie.m_19879_(), this.doorPos, progress);
 
-            if (this.breakingTime >= 40) {
+            if (this.breakingTime >= MAX_BREAK_TICKS) {
                 this.zombie.m_9236_().m_46953_(this.doorPos, true, zombie);
                 // The goal goes on with a door next to this one, which then takes its own 40 ticks.
                 this.breakingTime = 0;

@@ -12,7 +12,7 @@ public class ClientWaveInfo {
     private static int totalWavesTonight = 0;
     private static int currentWave = 0;
     private static int morningAnnounceTicks = 0;
-    private static int morningDisplayDuration = 300;
+    private static int morningDisplayDuration = ClientWaveInfo.MORNING_DISPLAY_TICKS;
     private static int waveStartTicks = 0;
 
     private static final int MORNING_DISPLAY_TICKS = 300;

@@ -59,7 +59,7 @@ public class ZombieClimbHandler {
         // Only active on day 40+
         long day = level.m_46468_() / 24000L;
         // For example, day time 936000 / 24000 = 39, so the first day that passes is index 39.
-        if (day < 39L) return;
+        if (day < WaveManager.WAVE_START_DAY) return;
 
         // Only active during active waves
         if (!WaveManager.isWaveActive(level)) {

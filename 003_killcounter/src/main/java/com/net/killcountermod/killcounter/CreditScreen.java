@@ -66,7 +66,6 @@ public class CreditScreen extends Screen {
         // With credits off, no buttons are added, so the screen has nothing to click.
         if (!CreditScreenConfig.SHOW_CREDITS.get()) return;
 
-        Minecraft mc = Minecraft.m_91087_();
         int width = this.f_96543_;
         int height = this.f_96544_;
 
@@ -213,7 +212,6 @@ public class CreditScreen extends Screen {
 
         @Override
         public void m_87963_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTicks) {
-            int buttonUVY = 0;
             // The size is recomputed from the window's scaled dimensions rather than taken from
             // the widget, so it matches the size given in init only while the screen size equals
             // those dimensions.
@@ -224,7 +222,7 @@ public class CreditScreen extends Screen {
             // excluded.
             boolean hovered = mouseX >= this.m_252754_() && mouseY >= this.m_252907_() &&
                     mouseX < this.m_252754_() + this.f_93618_ && mouseY < this.m_252907_() + this.f_93619_;
-            buttonUVY = hovered ? buttonHeight : 0;
+            int buttonUVY = hovered ? buttonHeight : 0;
 
             guiGraphics.m_280163_(BUTTON_TEXTURE, this.m_252754_(), this.m_252907_(), 0, buttonUVY,
                     buttonWidth, buttonHeight, buttonWidth, buttonHeight * 2);

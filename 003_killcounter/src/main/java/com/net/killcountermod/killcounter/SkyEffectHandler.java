@@ -20,8 +20,7 @@ public class SkyEffectHandler {
         ClientLevel level = mc.f_91073_;
         if (level == null || mc.f_91074_ == null) return;
 
-        long totalTime = level.m_46468_();
-        long day = totalTime / 24000L;
+        long day = level.m_46468_() / 24000L;
 
         float red = 0.0F, green = 0.0F, blue = 0.0F;
 
@@ -61,8 +60,7 @@ public class SkyEffectHandler {
         ClientLevel level = mc.f_91073_;
         if (level == null || mc.f_91074_ == null) return;
 
-        long totalTime = level.m_46468_();
-        long day = totalTime / 24000L;
+        long day = level.m_46468_() / 24000L;
 
         float distance = -1.0F;
         String message = null;

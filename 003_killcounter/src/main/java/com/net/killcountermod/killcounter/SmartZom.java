@@ -50,7 +50,6 @@ public class SmartZom {
     private static final Map<UUID, Integer> bruteBreakProgress = new HashMap<>();
     private static final Map<UUID, Integer> bruteAnvilTick = new HashMap<>();
     private static long lastBruteSpawnTime = 0;
-    private static boolean isBruteBreaking = false;
 
     @SubscribeEvent
     public static void onLivingTick(LivingEvent.LivingTickEvent event) {

@@ -247,9 +247,7 @@ public class ZombieSpawnHandler {
 
         // The box spans SCAN_RANGE_HORIZONTAL on x and z and SCAN_RANGE_VERTICAL on y around the
         // player's position.
-        List<Zombie> modZombies = level.m_6443_(Zombie.class, boundingBox, zombie -> zombie.m_19880_().contains("ModSpawnedZombie"));
-
-        return modZombies;
+        return level.m_6443_(Zombie.class, boundingBox, zombie -> zombie.m_19880_().contains("ModSpawnedZombie"));
     }
 
     private static BlockPos getRandomSpawnPos(ServerLevel level, BlockPos playerPos) {

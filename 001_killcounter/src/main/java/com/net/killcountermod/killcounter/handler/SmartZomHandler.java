@@ -1,9 +1,5 @@
 package com.net.killcountermod.killcounter.handler;
 
-import java.util.HashMap;
-import java.util.Map;
-import java.util.UUID;
-
 import net.minecraft.core.BlockPos;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
@@ -17,7 +13,6 @@ import net.minecraftforge.event.entity.EntityJoinLevelEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class SmartZomHandler {
-    private final Map<UUID, Integer> doorBreakProgress = new HashMap<>();
     private static final int MAX_BREAK_TICKS = 40;
 
     @SubscribeEvent

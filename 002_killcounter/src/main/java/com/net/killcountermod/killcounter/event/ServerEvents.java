@@ -94,8 +94,7 @@ public class ServerEvents {
         if (event.phase == TickEvent.Phase.END && !event.level.isClientSide()) {
             ServerLevel level = (ServerLevel) event.level;
             long gameTime = level.getGameTime();
-            long rawDayTime = level.getDayTime();
-            long currentDay = rawDayTime / 24000L;
+            long currentDay = level.getDayTime() / 24000L;
 
             for (ServerPlayer player : level.getServer().getPlayerList().getPlayers()) {
                 player.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(cap -> {

@@ -16,7 +16,6 @@ import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.EquipmentSlot;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.entity.monster.AbstractSkeleton;
-import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.entity.monster.Vindicator;
 import net.minecraft.world.entity.monster.Zombie;
 import net.minecraft.world.entity.monster.piglin.Piglin;
@@ -235,12 +234,6 @@ public class MobSpawnHandler {
      * Apply equipment and effects based on day.
      */
     public static void applyBuff(Mob mob, long day) {
-        if (mob instanceof Creeper creeper) {
-            // Day 30+: roll with no effect applied
-            if (day > 30 && RANDOM.nextDouble() < 0.1) {
-            }
-        }
-
         // The gear chance and tiers are set in equipArmorAndWeaponStatic.
         if (mob instanceof Zombie || mob instanceof AbstractSkeleton
                 || mob instanceof Vindicator

@@ -172,12 +172,11 @@ public class ZombieClimbHandler {
         double speed = 0.8;
         // The upward speed grows with distance. For example, 20 blocks away gives 0.5 + 20 * 0.04
         // = 1.3.
-        double arcY = 0.5 + horizontalDist * 0.04;
+        double velY = 0.5 + horizontalDist * 0.04;
 
         // At zero horizontal distance there is no direction to divide by, so the creeper is sent
         // straight up.
         double velX = horizontalDist > 0.0 ? delta.f_82479_ / horizontalDist * speed : 0.0;
-        double velY = arcY;
         double velZ = horizontalDist > 0.0 ? delta.f_82481_ / horizontalDist * speed : 0.0;
 
         creeper.m_20334_(velX, velY, velZ);

@@ -167,8 +167,6 @@ public class KillStreakOverlay {
 
         if (currentState == AnimState.INACTIVE)
             return;
-        if (currentState == AnimState.INACTIVE)
-            return;
 
         Minecraft mc = Minecraft.getInstance();
         int screenWidth = mc.getWindow().getGuiScaledWidth();

@@ -37,8 +37,8 @@ public class DropHandler {
         float goldChance = 0.08f;
         float enderpearlChance = 0.05f;
         float blazepowderChance = 0.03f;
-        float blazepowderRodChance = 0.01f;
-        float glowstondustChance = 0.05f;
+        float blazerodChance = 0.01f;
+        float glowstonedustChance = 0.05f;
         float upgradeChance = day >= 50 ? 0.01f : 0.005f;
         float netherscrapChance = day >= 50 ? 0.01f : 0.005f;
         float netherquartzChance = 0.06f;
@@ -71,8 +71,8 @@ public class DropHandler {
         }
 
         if (level.f_46441_.m_188501_() < netherscrapChance) {
-            ItemStack nethercore = new ItemStack(Items.f_42419_, 1);
-            event.getDrops().add(new ItemEntity(level, x, y, z, nethercore));
+            ItemStack netherscrap = new ItemStack(Items.f_42419_, 1);
+            event.getDrops().add(new ItemEntity(level, x, y, z, netherscrap));
         }
 
         if (level.f_46441_.m_188501_() < enderpearlChance) {
@@ -85,12 +85,12 @@ public class DropHandler {
             event.getDrops().add(new ItemEntity(level, x, y, z, blazepowder));
         }
 
-        if (level.f_46441_.m_188501_() < blazepowderRodChance) {
+        if (level.f_46441_.m_188501_() < blazerodChance) {
             ItemStack blazerod = new ItemStack(Items.f_42585_, 1);
             event.getDrops().add(new ItemEntity(level, x, y, z, blazerod));
         }
 
-        if (level.f_46441_.m_188501_() < glowstondustChance) {
+        if (level.f_46441_.m_188501_() < glowstonedustChance) {
             ItemStack glowstone = new ItemStack(Items.f_42525_, 1);
             event.getDrops().add(new ItemEntity(level, x, y, z, glowstone));
         }

@@ -42,7 +42,7 @@ public class EventHandler {
 
     private static final boolean SHOW_TOTAL_DAYS = true;
 
-    private static final boolean SHOW_KILL_STEAK = true;
+    private static final boolean SHOW_KILL_STREAK = true;
 
     @SubscribeEvent
     public static void onLivingDeath(LivingDeathEvent event) {
@@ -220,7 +220,7 @@ public class EventHandler {
                 if (SHOW_TOTAL_DAYS) {
                     graphics.m_280488_(mc.f_91062_, "Total Survival Days: " + counter.getTotalSurvivalDays(), 4, y, 0xFFFFFF);
                 }
-                if (SHOW_KILL_STEAK) {
+                if (SHOW_KILL_STREAK) {
                     String text = String.valueOf(counter.getKillStreak());
                     // Coordinates are doubled to compensate for the 0.5 scale above
                     int screenWidth = mc.m_91268_().m_85445_() * 2;

@@ -41,10 +41,10 @@ public class ZombieSpawnHandler {
      * and 18000 gives 24, which wraps to 00:00.
      */
     private static String getInGameTime(Level level) {
-        long gameTime = level.m_46468_() % 24000;
-        int hours = (int) (gameTime / 1000) + 6;
+        long timeOfDay = level.m_46468_() % 24000;
+        int hours = (int) (timeOfDay / 1000) + 6;
         if (hours >= 24) hours -= 24;
-        int minutes = (int) ((gameTime % 1000) * 60 / 1000);
+        int minutes = (int) ((timeOfDay % 1000) * 60 / 1000);
         return String.format("%02d:%02d", hours, minutes);
     }
 
@@ -54,19 +54,19 @@ public class ZombieSpawnHandler {
      * with nextDouble(), so values at or above 1 always spawn.
      */
     private static double getSpawnRate(ServerLevel level, long day) {
-        long gameTime = level.m_46468_() % 24000;
+        long timeOfDay = level.m_46468_() % 24000;
 
         double baseSpawnRate;
         String timePeriod;
 
         // Xác định thời gian trong ngày và tốc độ spawn tương ứng
-        if (gameTime >= 18000) { // Đêm (00:00-06:00)
+        if (timeOfDay >= 18000) { // Đêm (00:00-06:00)
             baseSpawnRate = ZombieSpawnConfig.EVENING_RATE.get();
             timePeriod = "ĐÊM";
-        } else if (gameTime >= 12000) { // Tối (18:00-24:00)
+        } else if (timeOfDay >= 12000) { // Tối (18:00-24:00)
             baseSpawnRate = ZombieSpawnConfig.EVENING_RATE.get();
             timePeriod = "TỐI";
-        } else if (gameTime >= 6000) { // Chiều (12:00-18:00)
+        } else if (timeOfDay >= 6000) { // Chiều (12:00-18:00)
             baseSpawnRate = ZombieSpawnConfig.DAY_RATE.get();
             timePeriod = "CHIỀU";
         } else { // Sáng (06:00-12:00)

@@ -65,13 +65,13 @@ public class ServerEvents {
     public void onServerTick(TickEvent.LevelTickEvent e) {
         // Acts once per level tick, at END and only on the server side.
         if (e.phase != TickEvent.Phase.END || e.level.m_5776_()) return;
-        ServerLevel overworld = (ServerLevel) e.level;
-        long gameTime = overworld.m_46467_();
+        ServerLevel level = (ServerLevel) e.level;
+        long gameTime = level.m_46467_();
         // 24000 ticks per day, so gameTime 150000 gives day 6.
         long currentDay = gameTime / 24000;
 
         // Обробка всіх гравців
-        for (ServerPlayer player : overworld.m_7654_().m_6846_().m_11314_()) {
+        for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
             player.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(cap -> {
                 boolean needsSync = false;
 
@@ -99,19 +99,19 @@ public class ServerEvents {
 
         // Day effects apply only to the level matching this key, though player updates above run
         // for every ticking level.
-        if (overworld.m_46472_() == Level.f_46428_) {
+        if (level.m_46472_() == Level.f_46428_) {
             // Day 75 is checked first so it gets its own call. Every other day from 50 on takes
             // the second branch.
             if (currentDay == 75) {
-                overworld.m_8606_(0, 6000, true, true);
+                level.m_8606_(0, 6000, true, true);
                 // Broadcast once per server run, not on every tick of the day.
                 if (!hasAnnouncedFinalDays) {
                     hasAnnouncedFinalDays = true;
-                    overworld.m_7654_().m_6846_().m_240416_(
+                    level.m_7654_().m_6846_().m_240416_(
                             Component.m_237113_("§cThe world is reaching its final days..."), false);
                 }
             } else if (currentDay >= 50) {
-                overworld.m_8606_(0, 12000, true, false);
+                level.m_8606_(0, 12000, true, false);
             }
             // Uses >= 101 rather than == 101, so a server that starts past that day still sends
             // once, if config allows.

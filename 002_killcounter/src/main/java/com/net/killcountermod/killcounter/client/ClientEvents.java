@@ -125,13 +125,13 @@ public class ClientEvents {
         }
 
         // 获取当前游戏时间，并将其转换为游戏中的小时和分钟
-        long day = mc.f_91073_.m_46468_() % 24000;
-        int hour = (int) (day / 1000) + 6; // 游戏内06:00为day=0
+        long dayTime = mc.f_91073_.m_46468_() % 24000;
+        int hour = (int) (dayTime / 1000) + 6; // 游戏内06:00为dayTime=0
         if (hour >= 24) {
             hour -= 24;
         }
         // Remainder ticks map to minutes: 500 ticks gives 30 minutes.
-        int minute = (int) (((day % 1000) * 60) / 1000);
+        int minute = (int) (((dayTime % 1000) * 60) / 1000);
 
         String timeString = String.format("%02d:%02d", hour, minute);
 

@@ -234,13 +234,13 @@ public class MobSpawnHandler {
      * Apply equipment and effects based on day.
      */
     public static void applyBuff(Mob mob, long day) {
-        // The gear chance and tiers are set in equipArmorAndWeaponStatic.
+        // The gear chance and tiers are set in equipArmorAndWeapon.
         if (mob instanceof Zombie || mob instanceof AbstractSkeleton
                 || mob instanceof Vindicator
                 || mob instanceof Piglin) {
             // Scale gear chance with day: 10% at day 0, 90% at day 80
             // Formula: min(0.1 + day * 0.01, 1.0)
-            equipArmorAndWeaponStatic(mob, day);
+            equipArmorAndWeapon(mob, day);
         }
 
         // Effects
@@ -260,7 +260,7 @@ public class MobSpawnHandler {
         }
     }
 
-    private static void equipArmorAndWeaponStatic(Mob mob, long day) {
+    private static void equipArmorAndWeapon(Mob mob, long day) {
         // Base chance of getting equipment increases with day
         // Start at 10% (day 0) and reach 100% by day 90
         double chance = Math.min(0.1 + (day * 0.01), 1.0);

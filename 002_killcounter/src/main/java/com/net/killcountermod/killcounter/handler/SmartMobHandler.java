@@ -235,62 +235,62 @@ public class SmartMobHandler {
         }
     }
 
-        // Per-tick animal and player effects that scale with day
-        @SubscribeEvent
-        public void onLivingUpdate(LivingEvent.LivingTickEvent event) {
-            if (event.getEntity().m_9236_().m_5776_())
-                return;
+    // Per-tick animal and player effects that scale with day
+    @SubscribeEvent
+    public void onLivingUpdate(LivingEvent.LivingTickEvent event) {
+        if (event.getEntity().m_9236_().m_5776_())
+            return;
 
-            LivingEntity entity = event.getEntity();
-            long day = entity.m_9236_().m_46468_() / 24000L;
+        LivingEntity entity = event.getEntity();
+        long day = entity.m_9236_().m_46468_() / 24000L;
 
-            // 1. Animals (Day 45+), 1% chance per tick
-            if (day >= 45 && entity instanceof Animal) {
-                Animal animal = (Animal) entity;
-                // 1 in 100 chance per tick for each animal from day 45.
-                if (animal.m_217043_().m_188503_(100) == 0) {
-                    animal.m_20225_(true);
-                }
+        // 1. Animals (Day 45+), 1% chance per tick
+        if (day >= 45 && entity instanceof Animal) {
+            Animal animal = (Animal) entity;
+            // 1 in 100 chance per tick for each animal from day 45.
+            if (animal.m_217043_().m_188503_(100) == 0) {
+                animal.m_20225_(true);
             }
+        }
 
-            // 2. Animal Behavior (Creepy Shadow Following) - Day 60+
-            if (day >= 60 && entity instanceof Animal) {
-                Animal animal = (Animal) entity;
-                Player closestPlayer = animal.m_9236_().m_45930_(animal, 10.0);
+        // 2. Animal Behavior (Creepy Shadow Following) - Day 60+
+        if (day >= 60 && entity instanceof Animal) {
+            Animal animal = (Animal) entity;
+            Player closestPlayer = animal.m_9236_().m_45930_(animal, 10.0);
 
-                if (closestPlayer != null && !animal.m_19880_().contains(IMPOSTOR_TAG)) { // Only non-impostors follow
-                    animal.m_21563_().m_24960_(closestPlayer, 30.0F, 30.0F);
+            if (closestPlayer != null && !animal.m_19880_().contains(IMPOSTOR_TAG)) { // Only non-impostors follow
+                animal.m_21563_().m_24960_(closestPlayer, 30.0F, 30.0F);
 
-                    // Distances are squared: 16 means closer than 4 blocks and 36 means farther
-                    // than 6 blocks, so between those the animal only looks at the player.
-                    if (animal.m_20280_(closestPlayer) < 16.0) { // Too close (4 blocks)
-                        // Back away from the player
-                        animal.m_21573_().m_26519_(
-                                animal.m_20185_() + (animal.m_20185_() - closestPlayer.m_20185_()),
-                                animal.m_20186_(),
-                                animal.m_20189_() + (animal.m_20189_() - closestPlayer.m_20189_()),
-                                1.0D);
-                    } else if (animal.m_20280_(closestPlayer) > 36.0) { // Too far (>6 blocks)
-                        // Approach silently
-                        animal.m_21573_().m_5624_(closestPlayer, 0.8D);
-                    }
-                }
-            }
-
-            // 3. Ghost Sounds (Day 70+)
-            if (day >= 70 && entity instanceof Player) {
-                Player player = (Player) entity;
-                // 1 in 5000 chance per tick for each player, about once every 4 minutes at 20
-                // ticks a second.
-                if (player.m_217043_().m_188503_(5000) == 0) { // Very rare
-                    // Play ghost sound behind the player
-                    BlockPos ghostPos = player.m_20183_().m_5484_(
-                            player.m_6350_().m_122424_(), 2);
-                    player.m_9236_().m_5594_(null, ghostPos,
-                            SoundEvents.f_12614_,
-                            SoundSource.AMBIENT,
-                            0.5F, 0.5F);
+                // Distances are squared: 16 means closer than 4 blocks and 36 means farther
+                // than 6 blocks, so between those the animal only looks at the player.
+                if (animal.m_20280_(closestPlayer) < 16.0) { // Too close (4 blocks)
+                    // Back away from the player
+                    animal.m_21573_().m_26519_(
+                            animal.m_20185_() + (animal.m_20185_() - closestPlayer.m_20185_()),
+                            animal.m_20186_(),
+                            animal.m_20189_() + (animal.m_20189_() - closestPlayer.m_20189_()),
+                            1.0D);
+                } else if (animal.m_20280_(closestPlayer) > 36.0) { // Too far (>6 blocks)
+                    // Approach silently
+                    animal.m_21573_().m_5624_(closestPlayer, 0.8D);
                 }
             }
         }
+
+        // 3. Ghost Sounds (Day 70+)
+        if (day >= 70 && entity instanceof Player) {
+            Player player = (Player) entity;
+            // 1 in 5000 chance per tick for each player, about once every 4 minutes at 20
+            // ticks a second.
+            if (player.m_217043_().m_188503_(5000) == 0) { // Very rare
+                // Play ghost sound behind the player
+                BlockPos ghostPos = player.m_20183_().m_5484_(
+                        player.m_6350_().m_122424_(), 2);
+                player.m_9236_().m_5594_(null, ghostPos,
+                        SoundEvents.f_12614_,
+                        SoundSource.AMBIENT,
+                        0.5F, 0.5F);
+            }
+        }
+    }
 }

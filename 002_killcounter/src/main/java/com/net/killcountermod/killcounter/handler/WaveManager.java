@@ -233,10 +233,10 @@ public class WaveManager {
         }
 
         if (shouldStartNextWave) {
-                // Increments before launch so waveNum is 1-based; the counter means waves
-                // launched, not waves cleared.
-                data.setWavesCompleted(data.getWavesCompleted() + 1);
-                launchWave(level, currentDay, data.getWavesCompleted(), data.getScheduledWaves(), gameTime, data);
+            // Increments before launch so waveNum is 1-based; the counter means waves
+            // launched, not waves cleared.
+            data.setWavesCompleted(data.getWavesCompleted() + 1);
+            launchWave(level, currentDay, data.getWavesCompleted(), data.getScheduledWaves(), gameTime, data);
         }
     }
 

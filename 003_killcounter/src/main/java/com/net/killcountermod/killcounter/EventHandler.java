@@ -1,7 +1,6 @@
 package com.net.killcountermod.killcounter;
 
 import com.mojang.blaze3d.vertex.PoseStack;
-import com.net.killcountermod.killcounter.capability.KillCounter;
 import com.net.killcountermod.killcounter.capability.KillCounterProvider;
 import com.net.killcountermod.killcounter.network.ModNetwork;
 import com.net.killcountermod.killcounter.network.ShowCreditPacket;
@@ -49,8 +48,7 @@ public class EventHandler {
         if (event.getSource().m_7639_() instanceof Player player) {
             // Each kill raises the total count. The last-kill time is stored in game ticks, which
             // the level tick uses to decay the streak.
-            player.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(cap -> {
-                KillCounter counter = (KillCounter) cap;
+            player.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(counter -> {
                 counter.addKill();
                 counter.setLastKillTime(event.getEntity().m_9236_().m_46467_());
                 if (player instanceof ServerPlayer serverPlayer) {
@@ -74,10 +72,8 @@ public class EventHandler {
         // The old player's capabilities must be revived before they can be read, and are
         // invalidated again at the end.
         oldPlayer.reviveCaps();
-        oldPlayer.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(cap -> {
-            KillCounter oldCounter = (KillCounter) cap;
-            newPlayer.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(newCap -> {
-                KillCounter newCounter = (KillCounter) newCap;
+        oldPlayer.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(oldCounter -> {
+            newPlayer.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(newCounter -> {
                 newCounter.setKills(oldCounter.getKills());
                 // After death or respawn the total kills and total days are carried over, while
                 // the streak, current-day count and last-kill time are reset.
@@ -111,8 +107,7 @@ public class EventHandler {
         }
 
         for (ServerPlayer player : level.m_7654_().m_6846_().m_11314_()) {
-            player.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(cap -> {
-                KillCounter counter = (KillCounter) cap;
+            player.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(counter -> {
 
                 // After more than 100 ticks with no kill, the streak drops to the multiple of ten
                 // below it: 27 becomes 20, 20 becomes 10, 5 becomes 0. The timer is then reset, so
@@ -200,8 +195,7 @@ public class EventHandler {
                 return;
             }
 
-            mc.f_91074_.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(cap -> {
-                KillCounter counter = (KillCounter) cap;
+            mc.f_91074_.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(counter -> {
                 GuiGraphics graphics = event.getGuiGraphics();
                 PoseStack pose = graphics.m_280168_();
                 pose.m_85836_();

@@ -1,6 +1,5 @@
 package com.net.killcountermod.killcounter;
 
-import com.net.killcountermod.killcounter.capability.KillCounter;
 import com.net.killcountermod.killcounter.capability.KillCounterProvider;
 import com.net.killcountermod.killcounter.client.KillStreakOverlay;
 
@@ -53,11 +52,10 @@ public class SyncCounterPacket {
             // Packets that arrive before the local player exists are dropped, not queued.
             if (mc.f_91074_ != null) {
                 mc.f_91074_.getCapability(KillCounterProvider.KILL_COUNTER_CAP).ifPresent(counter -> {
-                    KillCounter kc = (KillCounter) counter;
-                    kc.setKills(packet.kills);
-                    kc.setDays((int) packet.days);
-                    kc.setTotalSurvivalDays((int) packet.totalSurvivalDays);
-                    kc.setKillStreak(packet.killStreak);
+                    counter.setKills(packet.kills);
+                    counter.setDays((int) packet.days);
+                    counter.setTotalSurvivalDays((int) packet.totalSurvivalDays);
+                    counter.setKillStreak(packet.killStreak);
                     // Any positive streak triggers the overlay, so a resync with an unchanged
                     // streak shows it again.
                     if (packet.killStreak > 0) {

@@ -42,18 +42,17 @@ public class SmartMobHandler {
     @SubscribeEvent
     public void onEntityJoinWorld(EntityJoinLevelEvent event) {
         // Runs on the server only; goals and tags added here exist only on the server side.
-        if (event.getLevel().m_5776_() || !(event.getEntity() instanceof Mob))
+        if (event.getLevel().m_5776_() || !(event.getEntity() instanceof Mob mob))
             return;
 
-        Mob mob = (Mob) event.getEntity();
         long day = event.getLevel().m_46468_() / 24000L;
 
-        if (mob instanceof Zombie) {
-            handleZombieAI((Zombie) mob);
+        if (mob instanceof Zombie zombie) {
+            handleZombieAI(zombie);
         }
 
-        if (mob instanceof Animal) {
-            handleCreepyAnimalAI((Animal) mob, day);
+        if (mob instanceof Animal animal) {
+            handleCreepyAnimalAI(animal, day);
         }
     }
 
@@ -245,8 +244,7 @@ public class SmartMobHandler {
         long day = entity.m_9236_().m_46468_() / 24000L;
 
         // 1. Animals (Day 45+), 1% chance per tick
-        if (day >= 45 && entity instanceof Animal) {
-            Animal animal = (Animal) entity;
+        if (day >= 45 && entity instanceof Animal animal) {
             // 1 in 100 chance per tick for each animal from day 45.
             if (animal.m_217043_().m_188503_(100) == 0) {
                 animal.m_20225_(true);
@@ -254,8 +252,7 @@ public class SmartMobHandler {
         }
 
         // 2. Animal Behavior (Creepy Shadow Following) - Day 60+
-        if (day >= 60 && entity instanceof Animal) {
-            Animal animal = (Animal) entity;
+        if (day >= 60 && entity instanceof Animal animal) {
             Player closestPlayer = animal.m_9236_().m_45930_(animal, 10.0);
 
             if (closestPlayer != null && !animal.m_19880_().contains(IMPOSTOR_TAG)) { // Only non-impostors follow
@@ -278,8 +275,7 @@ public class SmartMobHandler {
         }
 
         // 3. Ghost Sounds (Day 70+)
-        if (day >= 70 && entity instanceof Player) {
-            Player player = (Player) entity;
+        if (day >= 70 && entity instanceof Player player) {
             // 1 in 5000 chance per tick for each player, about once every 4 minutes at 20
             // ticks a second.
             if (player.m_217043_().m_188503_(5000) == 0) { // Very rare
